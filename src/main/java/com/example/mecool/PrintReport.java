@@ -1,0 +1,321 @@
+package com.example.mecool;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mecool.Retrofit.ApiUtils;
+import com.example.mecool.Util.Common;
+import com.example.mecool.Util.PreferenceSettings;
+import com.example.mecool.ui.Report.ReportAdapter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PrintReport extends AppCompatActivity {
+    RecyclerView recyclerView;
+    ReportAdapter reportAdapter;
+    List<ReportModel.ExecutiveVisitList> executiveVisitLists;
+    Button openButton, sendButton;
+    TextView name;
+
+
+    PreferenceSettings preferenceSettings;
+    ApiServices mAPIService;
+
+    BluetoothAdapter mBluetoothAdapter;
+    BluetoothSocket mmSocket;
+    BluetoothDevice mmDevice;
+
+
+    OutputStream mmOutputStream;
+    InputStream mmInputStream;
+    Thread workerThread;
+
+    byte[] readBuffer;
+    int readBufferPosition;
+    volatile boolean stopWorker;
+    String total, cash, card, online;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_print_report);
+        recyclerView = findViewById(R.id.recyclerview);
+        openButton = findViewById(R.id.btnupload);
+        sendButton = findViewById(R.id.btnprint);
+        name = findViewById(R.id.name);
+
+        preferenceSettings=new PreferenceSettings(this);
+        ApiCall();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        reportAdapter = new ReportAdapter(this, executiveVisitLists);
+        recyclerView.setAdapter(reportAdapter);
+        openButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               Intent in=new Intent(PrintReport.this, DeviceListActivity.class);
+                startActivity(in);
+                sendButton.setVisibility(View.VISIBLE);
+            }
+        });
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Common.Pdialog(PrintReport.this);
+                    findBT();
+                    openBT();
+                    for (int i=0;i<executiveVisitLists.size();i++){
+                        sendData(executiveVisitLists,i);
+                    }
+                    sendData2();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    void findBT() {
+        try {
+            mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (mBluetoothAdapter == null) {
+                name.setText("No bluetooth adapter available");
+            }
+
+            if (!mBluetoothAdapter.isEnabled()) {
+                Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                startActivityForResult(enableBluetooth, 0);
+            }
+
+            Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
+            if (pairedDevices.size() > 0) {
+                for (BluetoothDevice device : pairedDevices) {
+                    if (device.getAddress().equals(preferenceSettings.getBtaddress())) {
+                        mmDevice = device;
+                        name.setText("Bluetooth device found.");
+                        Common.dialog_dismiss();
+                        openButton.setVisibility(View.GONE);
+                        break;
+                    }
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        }
+
+    void openBT() throws IOException {
+        try {
+
+            if (mmDevice != null) {
+                UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
+                mmSocket.connect();
+                mmOutputStream = mmSocket.getOutputStream();
+                mmInputStream = mmSocket.getInputStream();
+                beginListenForData();
+                name.setText("Bluetooth Connected");
+            }
+        }catch(Exception e){
+        Log.e("errorr",e.toString());
+        }
+    }
+
+    void beginListenForData() {
+        try {
+            final Handler handler = new Handler();
+            final byte delimiter = 10; //This is the ASCII code for a newline character
+
+            stopWorker = false;
+            readBufferPosition = 0;
+            readBuffer = new byte[1024];
+
+            workerThread = new Thread(new Runnable() {
+                public void run() {
+                    while (!Thread.currentThread().isInterrupted() && !stopWorker) {
+
+                        try {
+
+                            int bytesAvailable = mmInputStream.available();
+                            if (bytesAvailable > 0) {
+                                byte[] packetBytes = new byte[bytesAvailable];
+                                mmInputStream.read(packetBytes);
+                                for (int i = 0; i < bytesAvailable; i++) {
+                                    byte b = packetBytes[i];
+                                    if (b == delimiter) {
+                                        byte[] encodedBytes = new byte[readBufferPosition];
+                                        System.arraycopy(
+                                                readBuffer, 0,
+                                                encodedBytes, 0,
+                                                encodedBytes.length
+                                        );
+                                        final String data = new String(encodedBytes, "US-ASCII");
+                                        readBufferPosition = 0;
+                                        handler.post(new Runnable() {
+                                            public void run() {
+                                                name.setText(data);
+                                            }
+                                        });
+                                    } else {
+                                        readBuffer[readBufferPosition++] = b;
+                                    }
+                                }
+                            }
+
+                        } catch (IOException ex) {
+                            stopWorker = true;
+                        }
+
+                    }
+                }
+            });
+
+            workerThread.start();
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    void sendData2() throws IOException {
+        try {
+            byte[] alignCenter = {27, 97, 1};
+            mmOutputStream.write(alignCenter);
+            String msg40 = "Total Amount :"+total;
+            msg40 += "\n";
+            mmOutputStream.write(msg40.getBytes());
+            String msg41 = "Cash Amount :"+cash;
+            msg41 += "\n";
+            mmOutputStream.write(msg41.getBytes());
+            String msg42 = "Card Amount :"+card;
+            msg42 += "\n";
+            mmOutputStream.write(msg42.getBytes());
+            String msg43 = "Online Amount :"+online;
+            msg43 += "\n";
+            mmOutputStream.write(msg43.getBytes());
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+    }
+    void sendData(List<ReportModel.ExecutiveVisitList> paymentList,int i) throws IOException {
+        try {
+            byte[] alignCenter = {27, 97, 1};
+            mmOutputStream.write(alignCenter);
+            if (!paymentList.get(i).getVisitType().equalsIgnoreCase("0")) {
+                String msg = paymentList.get(i).getCustomerCode();
+                msg += "\n";
+                mmOutputStream.write(msg.getBytes());
+                String msg2 = paymentList.get(i).getDate();
+                msg2 += "\n";
+                mmOutputStream.write(msg2.getBytes());
+                String msg3 = paymentList.get(i).getCustomerName();
+                msg3 += "\n";
+                mmOutputStream.write(msg3.getBytes());
+                String msg5 = paymentList.get(i).getVisitName();
+                msg5 += "\n";
+                mmOutputStream.write(msg5.getBytes());
+                if (!paymentList.get(i).getVisitType().equalsIgnoreCase("3")) {
+                    String msg4 = "Txn ID : "+paymentList.get(i).getTransactionId();
+                    msg4 += "\n";
+                    mmOutputStream.write(msg4.getBytes());
+                    if (paymentList.get(i).getVisitType().equalsIgnoreCase("1")) {
+                        String msg20 = "Bill Amount : "+paymentList.get(i).getBillAmount();
+                        msg20 += "\n";
+                        mmOutputStream.write(msg20.getBytes());
+                    }
+                    String msg21 = "Amount Received : "+paymentList.get(i).getCollectedAmount();
+                    msg21 += "\n";
+                    mmOutputStream.write(msg21.getBytes());
+                    String msg22 = "Balance Amount : "+paymentList.get(i).getBalanceAmount();
+                    msg22 += "\n";
+                    mmOutputStream.write(msg22.getBytes());
+                    if (paymentList.get(i).getTransactionType().equalsIgnoreCase("1")) {
+                        String msg17 = "Payment Mode : Online Payment";
+                        msg17 += "\n";
+                        mmOutputStream.write(msg17.getBytes());
+                    } else if (paymentList.get(i).getTransactionType().equalsIgnoreCase("2")) {
+                        String msg17 = "Payment Mode : Card";
+                        msg17 += "\n";
+                        mmOutputStream.write(msg17.getBytes());
+                    } else if (paymentList.get(i).getTransactionType().equalsIgnoreCase("3")) {
+                        String msg17 = "Payment Mode : Cash";
+                        msg17 += "\n";
+                        mmOutputStream.write(msg17.getBytes());
+                    }
+                } else if (paymentList.get(i).getVisitType().equalsIgnoreCase("3")) {
+                    String msg6 = "Reason :" + paymentList.get(i).getCustomerEnquiry();
+                    msg6 += "\n";
+                    mmOutputStream.write(msg6.getBytes());
+                    String msg7 = "Comment :" + paymentList.get(i).getComments();
+                    msg7 += "\n";
+                    mmOutputStream.write(msg7.getBytes());
+                }
+                String msg19 = "----------------------------";
+                msg19 += "\n";
+                mmOutputStream.write(msg19.getBytes());
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+    private void ApiCall() {
+        Common.Pdialog(this);
+        mAPIService = ApiUtils.getAPIService();
+        Call<ReportModel> call = mAPIService.Report(preferenceSettings.getExecutive_id());
+        ApiCallData(call);
+    }
+
+    private void ApiCallData(Call<ReportModel> call) {
+        call.enqueue(new Callback<ReportModel>() {
+            @Override
+            public void onResponse(Call<ReportModel> call, Response<ReportModel> response) {
+                try {
+                    if (response.body().getStatus().equalsIgnoreCase("success")) {
+                        total=response.body().getTotal_sum_payment();
+                        cash=response.body().getCash_sum_payment();
+                        card=response.body().getCard_sum_payment();
+                        online=response.body().getOnline_sum_payment();
+                        executiveVisitLists=response.body().getExecutiveVisitList();
+                        reportAdapter.setPaymentList(response.body().getExecutiveVisitList());
+                        Common.dialog_dismiss();
+                    }
+                }catch (Exception e){
+                    Common.dialog_dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ReportModel> call, Throwable t) {
+                call.cancel();
+                t.printStackTrace();
+                Common.dialog_dismiss();
+                Toast.makeText(PrintReport.this, "No Results", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
