@@ -163,7 +163,7 @@ public class EditCustomer extends AppCompatActivity {
                 }
 
                 /*Showing a Warning message if no Image is selected and the shop still has the default banner*/
-                else if(name1==null&&shopbanner.equalsIgnoreCase("img\\/Customer\\/Banner\\/default-shop.jpg"))
+                else if(name1==null&&shopbanner.equalsIgnoreCase("img/Customer/Banner/default-shop.jpg"))
                 {
                     // Shown only when no cropped image path exists and the server's banner equals
                     // the default banner path. A customer who already has another banner can be

@@ -60,6 +60,13 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
         mAPIService = ApiUtils.getAPIService();
         setTimer();
 
+        mLinearResend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ResendotpApicall();
+            }
+        });
+
         //Setting text changed listener
 
         mEditTextCode.addTextChangedListener(new TextWatcher() {
@@ -124,6 +131,53 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
 
     @Override
     public void ResendotpApicall() {
+        Common.Pdialog(OTP.this);
+        mAPIService = ApiUtils.getAPIService();
+        Call<OTPModel> call = null;
+        if (preferenceSettings.getOtpfrom().equals("password")) {
+            call = mAPIService.ForgotPassword(preferenceSettings.getPswdmobile());
+        } else if (preferenceSettings.getOtpfrom().equals("collection")) {
+            call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
+                    "2", "", "", preferenceSettings.getAmtrcvd(), String.valueOf(latitude), String.valueOf(longitude), "0",
+                    preferenceSettings.getBlncamt(), "0", preferenceSettings.getRewardpts(), "0", preferenceSettings.getMobile_number(), preferenceSettings.getPaytype());
+        } else if (preferenceSettings.getOtpfrom().equals("sales")) {
+            call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
+                    "1", "", "", preferenceSettings.getAmtrcvd(), String.valueOf(latitude), String.valueOf(longitude), "0",
+                    preferenceSettings.getBlncamt(), preferenceSettings.getBillamt(), preferenceSettings.getRewardpts(), preferenceSettings.getAdd_pts(), preferenceSettings.getMobile_number(), preferenceSettings.getPaytype());
+        }
+        ResendotpApiCallData(call);
+    }
+
+    private void ResendotpApiCallData(Call<OTPModel> call) {
+        call.enqueue(new Callback<OTPModel>() {
+            @Override
+            public void onResponse(Call<OTPModel> call, Response<OTPModel> response) {
+                try {
+                    Common.dialog_dismiss();
+                    if (response.body().getStatus().equalsIgnoreCase("success")) {
+                        if (preferenceSettings.getOtpfrom().equals("password")) {
+                            preferenceSettings.setPswdotp(response.body().getOtp());
+                        } else {
+                            preferenceSettings.setCollectionotp(response.body().getOtp());
+                        }
+                        Toast.makeText(getApplicationContext(), "OTP Sent", Toast.LENGTH_SHORT).show();
+                        setTimer();
+                    } else {
+                        Toast.makeText(getApplicationContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    Common.dialog_dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OTPModel> call, Throwable t) {
+                call.cancel();
+                t.printStackTrace();
+                Common.dialog_dismiss();
+                Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     //Function to start & blink count down timer till code expire

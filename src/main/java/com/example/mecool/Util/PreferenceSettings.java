@@ -73,7 +73,7 @@ public class PreferenceSettings {
             pref.edit().remove(LOGIN).commit();
 
 
-            editor.clear();
+            editor.clear().commit();
 
             // After logout redirect user to Login Activity
             Intent i = new Intent(_context, login.class);

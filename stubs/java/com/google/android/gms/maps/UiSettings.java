@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps library's UiSettings, with only the members this app calls.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean myLocationButtonEnabled;
+
+    UiSettings() {}
+
+    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
+}
