@@ -5,7 +5,7 @@ Run: python3 stubs/server/server.py PORT   -> listens on 127.0.0.1:PORT.
 Data lives in memory, loaded from seed.json beside this file at start; nothing is written back.
 Every POST is routed by the last segment of its path, whatever the host. Bodies may be
 form-url-encoded or multipart/form-data; an uploaded part named shop_banner is saved under
-<tmp>/stub-server-uploads/img/Customer/Banner/ and served back by GET on that relative path.
+<tmp>/stub-server-uploads/img/Customer/Banner/ and that relative path becomes the shop banner.
 One-time codes (forgot password, visit confirmation) are printed to stdout instead of sent.
 """
 import json, os, random, re, secrets, sys, tempfile, threading
@@ -333,10 +333,10 @@ def parse_body(ctype, body):
 
 
 class Handler(BaseHTTPRequestHandler):
-    def reply(self, code, obj, ctype='application/json; charset=utf-8'):
-        data = obj if isinstance(obj, bytes) else json.dumps(obj).encode()
+    def reply(self, code, obj):
+        data = json.dumps(obj).encode()
         self.send_response(code)
-        self.send_header('Content-Type', ctype)
+        self.send_header('Content-Type', 'application/json; charset=utf-8')
         self.send_header('Content-Length', str(len(data)))
         self.end_headers()
         self.wfile.write(data)
@@ -356,14 +356,6 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply(500, fail('Server error'))
         log('[%s] %s -> %s' % (name, {k: v for k, v in fields.items() if k != 'password'}, out.get('status')))
         self.reply(200, out)
-
-    def do_GET(self):
-        rel = urlsplit(self.path).path.lstrip('/')
-        path = os.path.normpath(os.path.join(UPLOADS, rel))
-        if rel.startswith(BANNER_DIR + '/') and path.startswith(UPLOADS + os.sep) and os.path.isfile(path):
-            with open(path, 'rb') as fh:
-                return self.reply(200, fh.read(), 'application/octet-stream')
-        self.reply(404, fail('Not found'))
 
     def log_message(self, fmt, *args):
         pass
