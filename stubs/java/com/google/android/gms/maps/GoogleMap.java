@@ -15,11 +15,11 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition position = new CameraPosition(new LatLng(0, 0), 2f);
     private OnCameraIdleListener idleListener;
-    private boolean myLocationEnabled;
 
     GoogleMap() {}
 
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+    /** The plain map shows no location layer. */
+    public void setMyLocationEnabled(boolean enabled) {}
 
     public UiSettings getUiSettings() { return uiSettings; }
 

@@ -2,9 +2,8 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButtonEnabled;
-
     UiSettings() {}
 
-    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
+    /** The plain map shows no location button. */
+    public void setMyLocationButtonEnabled(boolean enabled) {}
 }
