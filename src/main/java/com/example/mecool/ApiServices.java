@@ -21,7 +21,7 @@ import retrofit2.http.Part;
 
 public interface ApiServices {
     @FormUrlEncoded
-    @POST("http://api.example/mecool_Executive_login")
+    @POST("https://api.example/mecool_Executive_login")
     Call<LoginModel> Login(@Field("username") String username,
                            @Field("password") String password);
 
@@ -99,14 +99,14 @@ public interface ApiServices {
 
     //*** ForgotPassword Service ****//
     @FormUrlEncoded
-    @POST("http://api.example/mecool_Forgotpassword")
+    @POST("https://api.example/mecool_Forgotpassword")
     Call<OTPModel> ForgotPassword(@Field("phone") String phone
     );
 
 
     //*** Reset Password Service ****//
     @FormUrlEncoded
-    @POST("http://api.example/mecool_Resetpassword")
+    @POST("https://api.example/mecool_Resetpassword")
     Call<MessageModel> ResetPswd(@Field("phone") String phone,
                                  @Field("password") String password
     );

@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class MainActivity extends AppCompatActivity {
     long Delay = 3000;
     PreferenceSettings preferenceSettings;
+    Timer RunSplash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,9 @@ public class MainActivity extends AppCompatActivity {
         flip.setDuration(1200);
         flip.setRepeatCount(ObjectAnimator.INFINITE);
         flip.start();
-        // Timer runs the task on its own background thread, and each onResume schedules a new one.
-        Timer RunSplash = new Timer();
+        // Timer runs the task on its own background thread; onPause cancels it and each onResume
+        // schedules a new one.
+        RunSplash = new Timer();
         TimerTask ShowSplash = new TimerTask() {
             @Override
             public void run() {
@@ -59,5 +61,11 @@ public class MainActivity extends AppCompatActivity {
         };
         // set schedule for task...
         RunSplash.schedule(ShowSplash,Delay);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RunSplash.cancel();
     }
 }

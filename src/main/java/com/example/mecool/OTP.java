@@ -167,6 +167,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -218,6 +219,12 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
             }
         }.start();  //start the count down timer
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
     private void ApiCall3() {
         mAPIService = ApiUtils.getAPIService();
         Call<OTPModel> call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
@@ -242,6 +249,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
                         }
                     } catch (Exception e) {
                         Common.dialog_dismiss();
+                        Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                     }
 
             }
@@ -280,6 +288,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.example.mecool.Login.login;
 import com.example.mecool.Password.ChangePassword;
 import com.example.mecool.Password.ForgotPassword;
+import com.example.mecool.Retrofit.ApiUtils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +75,27 @@ public class AccessTest extends AppTest {
     public void splashOpensDashboardWhenLoggedIn() throws Exception {
         logIn("7", "0");
         assertEquals(Dashboard.class.getName(), splash());
+    }
+
+    /** J1: leaving the splash and coming back within its delay opens the next screen once. */
+    @Test
+    public void splashLeftAndResumedOpensNextScreenOnce() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+        c.get().Delay = 200;
+        c.start().resume().pause().resume();
+        Thread.sleep(700);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(login.class.getName(), nextStarted());
+        assertNull(nextStarted());
+    }
+
+    /** J2, J3: the login and the password reset calls go over https. */
+    @Test
+    public void credentialsGoOverHttps() {
+        ApiServices api = ApiUtils.getAPIService();
+        assertTrue(api.Login("9000000001", "pw1").request().url().isHttps());
+        assertTrue(api.ForgotPassword("9000000001").request().url().isHttps());
+        assertTrue(api.ResetPswd("9000000001", "pw2").request().url().isHttps());
     }
 
     /** J2: a right login is sent, stores the profile and opens Dashboard. */

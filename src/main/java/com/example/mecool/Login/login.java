@@ -129,6 +129,7 @@ public class login extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

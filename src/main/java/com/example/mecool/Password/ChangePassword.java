@@ -128,6 +128,7 @@ public class ChangePassword extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

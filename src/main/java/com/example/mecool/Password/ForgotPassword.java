@@ -88,6 +88,7 @@ public class ForgotPassword extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
