@@ -18,6 +18,8 @@ import com.example.mecool.Retrofit.ApiUtils;
 import com.example.mecool.Util.Common;
 import com.example.mecool.Util.PreferenceSettings;
 
+import java.util.Objects;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -138,11 +140,11 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
             call = mAPIService.ForgotPassword(preferenceSettings.getPswdmobile());
         } else if (preferenceSettings.getOtpfrom().equals("collection")) {
             call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
-                    "2", "", "", preferenceSettings.getAmtrcvd(), String.valueOf(latitude), String.valueOf(longitude), "0",
+                    "2", "", "", preferenceSettings.getAmtrcvd(), Objects.toString(latitude, ""), Objects.toString(longitude, ""), "0",
                     preferenceSettings.getBlncamt(), "0", preferenceSettings.getRewardpts(), "0", preferenceSettings.getMobile_number(), preferenceSettings.getPaytype());
         } else if (preferenceSettings.getOtpfrom().equals("sales")) {
             call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
-                    "1", "", "", preferenceSettings.getAmtrcvd(), String.valueOf(latitude), String.valueOf(longitude), "0",
+                    "1", "", "", preferenceSettings.getAmtrcvd(), Objects.toString(latitude, ""), Objects.toString(longitude, ""), "0",
                     preferenceSettings.getBlncamt(), preferenceSettings.getBillamt(), preferenceSettings.getRewardpts(), preferenceSettings.getAdd_pts(), preferenceSettings.getMobile_number(), preferenceSettings.getPaytype());
         }
         ResendotpApiCallData(call);
@@ -228,7 +230,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
     private void ApiCall3() {
         mAPIService = ApiUtils.getAPIService();
         Call<OTPModel> call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
-                "2", "", "", preferenceSettings.getAmtrcvd(), String.valueOf(latitude), String.valueOf(longitude), "1",
+                "2", "", "", preferenceSettings.getAmtrcvd(), Objects.toString(latitude, ""), Objects.toString(longitude, ""), "1",
                 preferenceSettings.getBlncamt(), "0", preferenceSettings.getRewardpts(),preferenceSettings.getAdd_pts(), preferenceSettings.getMobile_number(),preferenceSettings.getPaytype());
         ApiCallData3(call);
     }
@@ -267,7 +269,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
     private void ApiCall4() {
         mAPIService = ApiUtils.getAPIService();
         Call<OTPModel> call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
-                "1", "", "", preferenceSettings.getAmtrcvd(), String.valueOf(latitude), String.valueOf(longitude), "1",
+                "1", "", "", preferenceSettings.getAmtrcvd(), Objects.toString(latitude, ""), Objects.toString(longitude, ""), "1",
                 preferenceSettings.getBlncamt(), preferenceSettings.getBillamt(), preferenceSettings.getRewardpts(),preferenceSettings.getAdd_pts(), preferenceSettings.getMobile_number(),preferenceSettings.getPaytype());
         ApiCallData4(call);
     }
