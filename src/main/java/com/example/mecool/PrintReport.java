@@ -86,6 +86,11 @@ public class PrintReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
+                    // Nothing to print until the report call has returned a list.
+                    if (executiveVisitLists == null) {
+                        Toast.makeText(PrintReport.this, "No Results", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Common.Pdialog(PrintReport.this);
                     findBT();
                     openBT();
@@ -105,6 +110,8 @@ public class PrintReport extends AppCompatActivity {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null) {
                 name.setText("No bluetooth adapter available");
+                Common.dialog_dismiss();
+                return;
             }
 
             if (!mBluetoothAdapter.isEnabled()) {
@@ -124,6 +131,10 @@ public class PrintReport extends AppCompatActivity {
                     }
                 }
             }
+            if (mmDevice == null) {
+                name.setText("Bluetooth device not found.");
+                Common.dialog_dismiss();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -134,6 +145,7 @@ public class PrintReport extends AppCompatActivity {
 
             if (mmDevice != null) {
                 UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                closeBT(); //A connection from an earlier press is closed before a new one is opened
                 mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
                 mmSocket.connect();
                 mmOutputStream = mmSocket.getOutputStream();
@@ -143,7 +155,27 @@ public class PrintReport extends AppCompatActivity {
             }
         }catch(Exception e){
         Log.e("errorr",e.toString());
+        name.setText("Bluetooth connection failed");
         }
+    }
+
+    void closeBT() {
+        try {
+            if (workerThread != null) {
+                workerThread.interrupt();
+            }
+            if (mmSocket != null) {
+                mmSocket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeBT();
+        super.onDestroy();
     }
 
     void beginListenForData() {
@@ -302,6 +334,8 @@ public class PrintReport extends AppCompatActivity {
                         online=response.body().getOnline_sum_payment();
                         executiveVisitLists=response.body().getExecutiveVisitList();
                         reportAdapter.setPaymentList(response.body().getExecutiveVisitList());
+                        Common.dialog_dismiss();
+                    } else {
                         Common.dialog_dismiss();
                     }
                 }catch (Exception e){

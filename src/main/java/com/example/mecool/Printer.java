@@ -147,7 +147,7 @@ public class Printer extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    // This dialog is dismissed in findBT only when the stored device is matched.
+                    // findBT dismisses this dialog, whether or not the stored device is matched.
                     Common.Pdialog(Printer.this);
                     // The order matters: findBT sets mmDevice, openBT connects only when it is
                     // set, and sendData writes to the stream openBT opened.
@@ -191,7 +191,8 @@ public class Printer extends AppCompatActivity {
 
             if (mBluetoothAdapter == null) {
                 myLabel.setText("No bluetooth adapter available");
-
+                Common.dialog_dismiss();
+                return;
             }
 
             if (!mBluetoothAdapter.isEnabled()) {
@@ -209,8 +210,7 @@ public class Printer extends AppCompatActivity {
                 for (BluetoothDevice device : pairedDevices) {
 
                     // Only the bonded device whose MAC equals the stored address is used. If none
-                    // matches, mmDevice keeps its earlier value (null on first use), openBT does
-                    // nothing and the progress dialog stays up.
+                    // matches, mmDevice keeps its earlier value (null on first use).
                     if (device.getAddress().equals(preferenceSettings.getBtaddress())) {
 
                         mmDevice = device;
@@ -221,6 +221,10 @@ public class Printer extends AppCompatActivity {
                         break;
                     }
                 }
+            }
+            if (mmDevice == null) {
+                myLabel.setText("Bluetooth device not found.");
+                Common.dialog_dismiss();
             }
 
         } catch (Exception e) {
@@ -237,10 +241,12 @@ public class Printer extends AppCompatActivity {
                 // Standard SerialPortService ID
                 UUID uuid = UUID
                         .fromString("00001101-0000-1000-8000-00805f9b34fb");
+                // A connection from an earlier press is closed before a new one is opened.
+                closeBT();
                 mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
                 // connect() blocks the calling thread, here the UI thread from the button click.
-                // Any failure is logged and swallowed, so sendData still runs and its write error
-                // is caught there.
+                // A failure is shown in the label; sendData still runs and its write error is
+                // caught there.
                 mmSocket.connect();
                 mmOutputStream = mmSocket.getOutputStream();
                 mmInputStream = mmSocket.getInputStream();
@@ -254,8 +260,29 @@ public class Printer extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e("errorr", e.toString());
+            myLabel.setText("Bluetooth connection failed");
         }
 
+    }
+
+    // stops the reader and closes the connection opened by openBT
+    void closeBT() {
+        try {
+            if (workerThread != null) {
+                workerThread.interrupt();
+            }
+            if (mmSocket != null) {
+                mmSocket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeBT();
+        super.onDestroy();
     }
 
     // reads newline-terminated lines sent back by the printer and shows them in the label
@@ -445,6 +472,7 @@ public class Printer extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Printing failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -469,8 +497,8 @@ public class Printer extends AppCompatActivity {
                     Common.dialog_dismiss();
 
                     // Retrofit returns a null body() for non-2xx replies; the resulting exception
-                    // lands in the catch below, which only dismisses the dialog and leaves the
-                    // fields empty.
+                    // lands in the catch below, which dismisses the dialog and shows the same
+                    // toast as a non-success status.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
 
                         custname.setText(response.body().getOwnerName());
@@ -514,6 +542,7 @@ public class Printer extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();
                 }
             }
 

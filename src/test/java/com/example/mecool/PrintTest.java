@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
@@ -27,10 +29,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +183,75 @@ public class PrintTest extends AppTest {
         list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         assertEquals(0, ((ListView) list.findViewById(R.id.paired_devices)).getAdapter().getCount());
         assertEquals("No paired devices", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No paired device has the stored address: each screen takes its dialog down and says so. */
+    @Test
+    public void unmatchedPrinterDismissesDialog() throws Exception {
+        Printer p = receipt();
+        prefs.setBtaddress("66:77:88:99:AA:BB");
+        p.findViewById(R.id.btnprint).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Bluetooth device not found.", text(p, R.id.name));
+
+        PrintReport r = report().get();
+        r.findViewById(R.id.btnprint).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Bluetooth device not found.", text(r, R.id.name));
+    }
+
+    /** A report that comes back without success leaves no dialog up, and Print then prints nothing. */
+    @Test
+    public void failedReportDismissesDialogAndPrintsNothing() throws Exception {
+        reply("{\"status\":\"failed\"}");
+        prefs.setBtaddress(MAC);
+        PrintReport r = Robolectric.buildActivity(PrintReport.class).setup().get();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        r.findViewById(R.id.btnprint).performClick();
+        assertEquals("No Results", ShadowToast.getTextOfLatestToast());
+        assertNull(r.mmSocket);
+    }
+
+    /** Printing again closes the earlier connection and its reader; leaving the screen closes the last. */
+    @Test
+    public void connectionsAreClosedOnReprintAndExit() throws Exception {
+        prefs.setBtaddress(MAC);
+        reply(CUSTOMER);
+        ActivityController<Printer> p = Robolectric.buildActivity(Printer.class).setup();
+        settle();
+        reprintAndLeave(p, () -> p.get().mmSocket, () -> p.get().workerThread);
+        ActivityController<PrintReport> r = report();
+        reprintAndLeave(r, () -> r.get().mmSocket, () -> r.get().workerThread);
+    }
+
+    private void reprintAndLeave(ActivityController<?> c, Supplier<BluetoothSocket> socket, Supplier<Thread> reader)
+            throws Exception {
+        View print = c.get().findViewById(R.id.btnprint);
+        ShadowBluetoothDevice.reset(); // a real device gives each connection a new socket
+        print.performClick();
+        BluetoothSocket first = socket.get();
+        Thread firstReader = reader.get();
+        ShadowBluetoothDevice.reset();
+        print.performClick();
+        worker = reader.get();
+        assertTrue(socket.get().isConnected());
+        assertClosed(first, firstReader);
+        c.destroy();
+        assertClosed(socket.get(), worker);
+    }
+
+    private static void assertClosed(BluetoothSocket socket, Thread reader) throws InterruptedException {
+        reader.join(1000);
+        assertFalse(socket.isConnected());
+        assertFalse(reader.isAlive());
+    }
+
+    private ActivityController<PrintReport> report() throws Exception {
+        reply("{\"status\":\"success\",\"executive_visit_list\":[]}");
+        ActivityController<PrintReport> c = Robolectric.buildActivity(PrintReport.class).setup();
+        settle();
+        return c;
     }
 
     private Printer receipt() throws Exception {
