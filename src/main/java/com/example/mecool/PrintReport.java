@@ -145,7 +145,7 @@ public class PrintReport extends AppCompatActivity {
 
             if (mmDevice != null) {
                 UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
-                closeBT(); //A connection from an earlier press is closed before a new one is opened
+                Printer.closeBT(workerThread, mmSocket); //an earlier connection is closed first
                 mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
                 mmSocket.connect();
                 mmOutputStream = mmSocket.getOutputStream();
@@ -159,22 +159,9 @@ public class PrintReport extends AppCompatActivity {
         }
     }
 
-    void closeBT() {
-        try {
-            if (workerThread != null) {
-                workerThread.interrupt();
-            }
-            if (mmSocket != null) {
-                mmSocket.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
     protected void onDestroy() {
-        closeBT();
+        Printer.closeBT(workerThread, mmSocket);
         super.onDestroy();
     }
 

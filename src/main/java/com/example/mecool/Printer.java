@@ -242,7 +242,7 @@ public class Printer extends AppCompatActivity {
                 UUID uuid = UUID
                         .fromString("00001101-0000-1000-8000-00805f9b34fb");
                 // A connection from an earlier press is closed before a new one is opened.
-                closeBT();
+                closeBT(workerThread, mmSocket);
                 mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
                 // connect() blocks the calling thread, here the UI thread from the button click.
                 // A failure is shown in the label; sendData still runs and its write error is
@@ -265,14 +265,14 @@ public class Printer extends AppCompatActivity {
 
     }
 
-    // stops the reader and closes the connection opened by openBT
-    void closeBT() {
+    // stops the reader and closes the connection opened by openBT; PrintReport uses it too
+    static void closeBT(Thread reader, BluetoothSocket socket) {
         try {
-            if (workerThread != null) {
-                workerThread.interrupt();
+            if (reader != null) {
+                reader.interrupt();
             }
-            if (mmSocket != null) {
-                mmSocket.close();
+            if (socket != null) {
+                socket.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -281,7 +281,7 @@ public class Printer extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        closeBT();
+        closeBT(workerThread, mmSocket);
         super.onDestroy();
     }
 
