@@ -86,6 +86,11 @@ public class PrintReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
+                    // Nothing to print until the report call has returned a list.
+                    if (executiveVisitLists == null) {
+                        Toast.makeText(PrintReport.this, "No Results", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Common.Pdialog(PrintReport.this);
                     findBT();
                     openBT();
@@ -105,6 +110,8 @@ public class PrintReport extends AppCompatActivity {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null) {
                 name.setText("No bluetooth adapter available");
+                Common.dialog_dismiss();
+                return;
             }
 
             if (!mBluetoothAdapter.isEnabled()) {
@@ -124,6 +131,10 @@ public class PrintReport extends AppCompatActivity {
                     }
                 }
             }
+            if (mmDevice == null) {
+                name.setText("Bluetooth device not found.");
+                Common.dialog_dismiss();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -134,6 +145,7 @@ public class PrintReport extends AppCompatActivity {
 
             if (mmDevice != null) {
                 UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                Printer.closeBT(workerThread, mmSocket); //an earlier connection is closed first
                 mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
                 mmSocket.connect();
                 mmOutputStream = mmSocket.getOutputStream();
@@ -143,7 +155,14 @@ public class PrintReport extends AppCompatActivity {
             }
         }catch(Exception e){
         Log.e("errorr",e.toString());
+        name.setText("Bluetooth connection failed");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Printer.closeBT(workerThread, mmSocket);
+        super.onDestroy();
     }
 
     void beginListenForData() {
@@ -302,6 +321,8 @@ public class PrintReport extends AppCompatActivity {
                         online=response.body().getOnline_sum_payment();
                         executiveVisitLists=response.body().getExecutiveVisitList();
                         reportAdapter.setPaymentList(response.body().getExecutiveVisitList());
+                        Common.dialog_dismiss();
+                    } else {
                         Common.dialog_dismiss();
                     }
                 }catch (Exception e){
