@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -129,13 +130,13 @@ public class AddCustomer extends AppCompatActivity {
                     CNAME = RequestBody.create(MultipartBody.FORM, custname.getText().toString());
                     ONAME = RequestBody.create(MultipartBody.FORM, ownername.getText().toString());
                     OADD = RequestBody.create(MultipartBody.FORM, owneradd.getText().toString());
-                    LAT1 = RequestBody.create(MultipartBody.FORM, String.valueOf(latitude1));
-                    LNG1 = RequestBody.create(MultipartBody.FORM, String.valueOf(longitude1));
+                    LAT1 = RequestBody.create(MultipartBody.FORM, Objects.toString(latitude1, ""));
+                    LNG1 = RequestBody.create(MultipartBody.FORM, Objects.toString(longitude1, ""));
                     EMAIL = RequestBody.create(MultipartBody.FORM, email.getText().toString());
                     LOCATION = RequestBody.create(MultipartBody.FORM, loctn.getText().toString());
                     MOBIL = RequestBody.create(MultipartBody.FORM, mobile.getText().toString());
                     LANDL = RequestBody.create(MultipartBody.FORM, landline.getText().toString());
-                    PCODE = RequestBody.create(MultipartBody.FORM,postalcode);
+                    PCODE = RequestBody.create(MultipartBody.FORM, Objects.toString(postalcode, ""));
                     PTS = RequestBody.create(MultipartBody.FORM, points.getText().toString());
 
                     ApiCall3();
@@ -173,11 +174,15 @@ public class AddCustomer extends AppCompatActivity {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
-                map.setMyLocationEnabled(true);
+                if (ActivityCompat.checkSelfPermission(AddCustomer.this, mPermission) == PackageManager.PERMISSION_GRANTED) {
+                    map.setMyLocationEnabled(true);
+                }
                 map.getUiSettings().setMyLocationButtonEnabled(true);
                 map.getUiSettings().setMyLocationButtonEnabled(true);
-                LatLng mylocation = new LatLng(latitude, longitude);
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(mylocation, 14));
+                if (latitude != null) {
+                    LatLng mylocation = new LatLng(latitude, longitude);
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(mylocation, 14));
+                }
                 initCameraIdle();
             }
         });
@@ -283,6 +288,10 @@ public class AddCustomer extends AppCompatActivity {
 
         if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCropImageActivity(mCropImageUri);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == CAMERA_CAPTURE) {
+                onSelectImageClick();
+            }
         } else {
             Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
         }
@@ -319,6 +328,7 @@ public class AddCustomer extends AppCompatActivity {
                             .placeholder(R.drawable.progress_animation)
                             .into(profilepic);
                 } else {
+                    isPhotoSelected = false;
                     Toast.makeText(this, "Cannot upload file to server",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -340,8 +350,8 @@ public class AddCustomer extends AppCompatActivity {
                 owneradd.getText().toString(),
                 landline.getText().toString(),
                 postalcode,
-                String.valueOf(latitude1),
-                String.valueOf(longitude1),
+                Objects.toString(latitude1, ""),
+                Objects.toString(longitude1, ""),
                 points.getText().toString());
         ApiCallData2(call);
     }
@@ -365,6 +375,7 @@ public class AddCustomer extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -419,6 +430,7 @@ public class AddCustomer extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -26,6 +26,8 @@ import com.example.mecool.Util.Common;
 import com.example.mecool.Util.PreferenceSettings;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
+import java.util.Objects;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -119,7 +121,11 @@ public class Collection extends AppCompatActivity {
 
                 if (s != null && !s.toString().equalsIgnoreCase(""))
                 {
-                    calculate1();
+                    try {
+                        calculate1();
+                    } catch (NumberFormatException e) {
+                        // Not a number yet (a lone "."): the balance stays as it was.
+                    }
                 }
 
             }
@@ -195,7 +201,8 @@ public class Collection extends AppCompatActivity {
                     }
                 }
                 catch (Exception e)
-                {    Common.dialog_dismiss();}
+                {    Common.dialog_dismiss();
+                     Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();}
             }
 
             @Override
@@ -219,8 +226,8 @@ public class Collection extends AppCompatActivity {
 
         Call<OTPModel> call = mAPIService.SaveCollection(
                 preferenceSettings.getExecutive_id(),preferenceSettings.getCustomer_id(),preferenceSettings.getRoute_id(),
-                "2","","",amtrcvd.getText().toString(),String.valueOf(latitude),
-                String.valueOf(longitude),"0",String.valueOf(ttlblnc), "0",
+                "2","","",amtrcvd.getText().toString(),Objects.toString(latitude, ""),
+                Objects.toString(longitude, ""),"0",String.valueOf(ttlblnc), "0",
                 rewards.getText().toString(),"0",mobileotp,paytype);
         ApiCallData3(call);
     }
@@ -253,7 +260,8 @@ public class Collection extends AppCompatActivity {
                     }
                 }
                 catch (Exception e)
-                {    Common.dialog_dismiss();}
+                {    Common.dialog_dismiss();
+                     Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();}
             }
 
             @Override

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -193,18 +194,16 @@ public class EditCustomer extends AppCompatActivity {
                     CNAME = RequestBody.create(MultipartBody.FORM, custname.getText().toString());
                     ONAME = RequestBody.create(MultipartBody.FORM, ownername.getText().toString());
                     OADD = RequestBody.create(MultipartBody.FORM, owneradd.getText().toString());
-                    // String.valueOf on a Double that was never set gives the text "null". So with
-                    // no GPS fix, or no geocoded address yet, the coordinates are sent as "null"
-                    // rather than left out.
-                    LAT = RequestBody.create(MultipartBody.FORM, String.valueOf(latitude));
-                    LNG = RequestBody.create(MultipartBody.FORM, String.valueOf(longitude));
-                    LAT1 = RequestBody.create(MultipartBody.FORM, String.valueOf(latitude1));
-                    LNG1 = RequestBody.create(MultipartBody.FORM, String.valueOf(longitude1));
+                    // With no GPS fix, or no geocoded address yet, the coordinates are sent empty.
+                    LAT = RequestBody.create(MultipartBody.FORM, Objects.toString(latitude, ""));
+                    LNG = RequestBody.create(MultipartBody.FORM, Objects.toString(longitude, ""));
+                    LAT1 = RequestBody.create(MultipartBody.FORM, Objects.toString(latitude1, ""));
+                    LNG1 = RequestBody.create(MultipartBody.FORM, Objects.toString(longitude1, ""));
                     EMAIL = RequestBody.create(MultipartBody.FORM, email.getText().toString());
                     LOCATION = RequestBody.create(MultipartBody.FORM, loctn.getText().toString());
                     MOBIL = RequestBody.create(MultipartBody.FORM, mobile.getText().toString());
                     LANDL = RequestBody.create(MultipartBody.FORM, landline.getText().toString());
-                    PCODE = RequestBody.create(MultipartBody.FORM, postalcode);
+                    PCODE = RequestBody.create(MultipartBody.FORM, Objects.toString(postalcode, ""));
                     CCODE = RequestBody.create(MultipartBody.FORM, custcode);
                     PTS = RequestBody.create(MultipartBody.FORM, points.getText().toString());
                     /*# Calls API3 if Image Exists*/
@@ -242,12 +241,16 @@ public class EditCustomer extends AppCompatActivity {
             public void onMapReady(GoogleMap googleMap) {
                 //  initialized google maps
                 map = googleMap;
-                map.setMyLocationEnabled(true);
+                if (ActivityCompat.checkSelfPermission(EditCustomer.this, mPermission) == PackageManager.PERMISSION_GRANTED) {
+                    map.setMyLocationEnabled(true);
+                }
                 map.getUiSettings().setMyLocationButtonEnabled(true);
                 map.getUiSettings().setMyLocationButtonEnabled(true);
-                // Opens centred on the GPS fix at zoom level 14.
-                LatLng sydney = new LatLng(latitude, longitude);
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14));
+                // Opens centred on the GPS fix, if there is one, at zoom level 14.
+                if (latitude != null) {
+                    LatLng sydney = new LatLng(latitude, longitude);
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14));
+                }
                 // Registered only after map is assigned, because the listener reads from map.
                 initCameraIdle();
             }
@@ -364,11 +367,14 @@ public class EditCustomer extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Every request code arrives here. Only the storage request made after picking an image
-        // sets mCropImageUri, so only that path goes on to cropping. Any other result shows the
-        // cancelling toast. After a camera grant, the picker opens only when the button is tapped
-        // again.
+        // sets mCropImageUri, so only that path goes on to cropping. A camera grant opens the
+        // picker; any refusal shows the cancelling toast.
         if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCropImageActivity(mCropImageUri);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == CAMERA_CAPTURE) {
+                onSelectImageClick();
+            }
         } else {
             Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
         }
@@ -408,6 +414,7 @@ public class EditCustomer extends AppCompatActivity {
                     filename = name1.substring(name1.lastIndexOf("/") + 1);
                     Picasso.with(EditCustomer.this).load(selectedFileUri).error(R.drawable.warning).placeholder(R.drawable.progress_animation).into(profilepic);
                 } else {
+                    isPhotoSelected = false;
                     Toast.makeText(this, "Cannot upload file to server", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -438,8 +445,8 @@ public class EditCustomer extends AppCompatActivity {
             public void onResponse(Call<CustomerDetailsModel> call, Response<CustomerDetailsModel> response) {
                 try {
                     Common.dialog_dismiss();
-                    // A null body, or any exception in this block, only dismisses the progress
-                    // dialog and shows no message.
+                    // A null body, or any exception in this block, dismisses the progress dialog
+                    // and shows the same message as a failed status.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         // The banner is a relative path appended to the fixed host. The raw value
                         // is kept in shopbanner for the default-banner check on submit.
@@ -465,6 +472,7 @@ public class EditCustomer extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -489,8 +497,8 @@ public class EditCustomer extends AppCompatActivity {
                 preferenceSettings.getCustomer_id()
                 , custcode, ownername.getText().toString(), custname.getText().toString()
                 , loctn.getText().toString(), mobile.getText().toString(), email.getText().toString(),
-                owneradd.getText().toString(), landline.getText().toString(), postalcode, String.valueOf(latitude), String.valueOf(longitude),
-                String.valueOf(latitude1), String.valueOf(longitude1),points.getText().toString());
+                owneradd.getText().toString(), landline.getText().toString(), postalcode, Objects.toString(latitude, ""), Objects.toString(longitude, ""),
+                Objects.toString(latitude1, ""), Objects.toString(longitude1, ""),points.getText().toString());
         ApiCallData2(call);
 
     }
@@ -517,6 +525,7 @@ public class EditCustomer extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -566,6 +575,7 @@ public class EditCustomer extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();
                 }
             }
 

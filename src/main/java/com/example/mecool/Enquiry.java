@@ -22,6 +22,7 @@ import com.example.mecool.Util.PreferenceSettings;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,8 +48,7 @@ public class Enquiry extends AppCompatActivity {
     ApiServices mAPIService;
     GPSTracker gps;
     /**
-     * Both stay null when location is unavailable, and String.valueOf then sends them as the text
-     * "null".
+     * Both stay null when location is unavailable, and are then sent empty.
      */
     Double latitude;
     Double longitude;
@@ -118,7 +118,8 @@ public class Enquiry extends AppCompatActivity {
                 try {
                     Common.dialog_dismiss();
                     // A null body, for example on an HTTP error, throws here and lands in the
-                    // catch, which only dismisses the dialog and leaves the shimmer running.
+                    // catch, which dismisses the dialog and, as a failed status does, shows a
+                    // message and leaves the shimmer running.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         name.setText(response.body().getOwnerName());
                         shopname.setText(response.body().getCustomerName());
@@ -140,6 +141,7 @@ public class Enquiry extends AppCompatActivity {
                 catch (Exception e)
                 {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -198,7 +200,7 @@ public class Enquiry extends AppCompatActivity {
         // from an earlier visit if no option is picked on this screen.
         Call<MessageModel> call = mAPIService.SaveEnquiry(preferenceSettings.getExecutive_id(),preferenceSettings.getCustomer_id(),
                 preferenceSettings.getRoute_id(),"3",preferenceSettings.getEnquiry_id(),comments.getText().toString(),
-                "0",String.valueOf(latitude),String.valueOf(longitude),"1",blnc,"0",rewards.getText().toString(),"0",mobile.getText().toString());
+                "0",Objects.toString(latitude, ""),Objects.toString(longitude, ""),"1",blnc,"0",rewards.getText().toString(),"0",mobile.getText().toString());
         ApiCallData3(call);
     }
 
@@ -221,6 +223,7 @@ public class Enquiry extends AppCompatActivity {
                 catch (Exception e)
                 {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(),"No Results",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

@@ -48,22 +48,34 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.MyviewHo
     public void onBindViewHolder(@NonNull MyviewHolder holder, final int position) {
         LinearLayout.LayoutParams rprms;
         rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The listener bound to this recycled row's earlier position is dropped first, so that
+        // setting the row's state does not record that position as chosen.
+        holder.radiogrp.setOnCheckedChangeListener(null);
+        holder.radiogrp.clearCheck();
         holder.name.setChecked(position == mSelectedItem);
+        if (position == mSelectedItem) {
+            lastCheckedRB = holder.name;
+        }
         holder.name.setText(paymentList.get(position).getName());
         // Each row has its own RadioGroup, so the group cannot keep a single choice across rows.
-        // lastCheckedRB is unchecked by hand so only one selection exists in the list.
+        // lastCheckedRB's group is cleared by hand so only one selection exists in the list; its
+        // unchecking comes back here and is no choice.
         holder.radiogrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton checked_rb = (RadioButton) group.findViewById(checkedId);
+                if (checked_rb == null || !checked_rb.isChecked()) {
+                    return;
+                }
 
                 if (lastCheckedRB != null) {
-                    lastCheckedRB.setChecked(false);
+                    ((RadioGroup) lastCheckedRB.getParent()).clearCheck();
                 }
 
                 // store the clicked radiobutton
                 lastCheckedRB = checked_rb;
+                mSelectedItem = position;
                 // position is captured at bind time. The id is stored as a string and sent by
                 // Enquiry when the enquiry is saved.
                 preferenceSettings.setEnquiry_id(String.valueOf(paymentList.get(position).getId()));

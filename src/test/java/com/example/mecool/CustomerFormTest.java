@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -249,5 +250,68 @@ public class CustomerFormTest extends AppTest {
         settle();
         assertEquals("Please add an Image to Proceed!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getRequestCount());
+    }
+
+    private void locationOff() {
+        ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Application.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    private void submit(Activity a) throws InterruptedException {
+        a.findViewById(R.id.btnSubmit).performClick();
+        settle();
+    }
+
+    /** With location off (no fix, nothing geocoded) a lead opens and saves with empty coordinates, as a form or with an image. */
+    @Test
+    public void addCustomerWithoutLocation() throws Exception {
+        locationOff();
+        AddCustomer a = Robolectric.buildActivity(AddCustomer.class).setup().get();
+        fill(a);
+        reply(SAVED);
+        submit(a);
+        String r = request();
+        assertTrue(r, r.endsWith("&landline=0801234&latitude=&longitude=&reward_points=15"));
+        pickAndCrop(a);
+        reply(SAVED);
+        submit(a);
+        assertMultipart("/mecool_AddNewLeadDetails");
+    }
+
+    /** With location off an edit opens and saves with empty coordinates, as a form or with an image. */
+    @Test
+    public void editCustomerWithoutLocation() throws Exception {
+        locationOff();
+        EditCustomer a = edit("shop42.jpg");
+        sent();
+        reply(SAVED);
+        submit(a);
+        String r = request();
+        assertTrue(r, r.endsWith("&latitude=&longitude=&updated_latitude=&updated_longitude=&reward_points=15"));
+        pickAndCrop(a);
+        reply(SAVED);
+        submit(a);
+        assertMultipart("/mecool_SaveEditedCustomerDetails");
+    }
+
+    /** A crop whose file can't be found is dropped, so the lead goes as a form; a failed save, form or image, is told. */
+    @Test
+    public void addCustomerUnreadableCropAndFailedSaves() throws Exception {
+        AddCustomer a = Robolectric.buildActivity(AddCustomer.class).setup().get();
+        fill(a);
+        a.onActivityResult(203, Activity.RESULT_OK, new Intent().setData(Uri.parse("https://x.example/shop.jpg")));
+        assertEquals("Cannot upload file to server", ShadowToast.getTextOfLatestToast());
+        server.enqueue(new MockResponse().setResponseCode(500));
+        submit(a);
+        assertTrue(request().startsWith("/mecool_AddNewLeadDetails executive_id=7&"));
+        assertEquals("No Results", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pickAndCrop(a);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        submit(a);
+        assertMultipart("/mecool_AddNewLeadDetails");
+        assertEquals("No Results", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -141,13 +141,11 @@ public class VisitTest extends AppTest {
     @Test
     public void enquiryRecordsTheChosenReasonAndComment() throws Exception {
         prefs.setRoute_id("7");
-        serve();
+        serve(ENQUIRIES, null);
         Enquiry e = Robolectric.buildActivity(Enquiry.class).setup().get();
         settle();
         RecyclerView list = e.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        lay(list);
         RadioButton first = list.getChildAt(0).findViewById(R.id.radiobtn);
         RadioButton second = list.getChildAt(1).findViewById(R.id.radiobtn);
         assertEquals("Shop closed", first.getText().toString());
@@ -199,7 +197,7 @@ public class VisitTest extends AppTest {
     /** Sales needs bill and amount, Collection the amount, Enquiry a comment; nothing is sent without them. */
     @Test
     public void emptyFieldsAreRefused() throws Exception {
-        serve();
+        serve(ENQUIRIES, null);
         Sales s = Robolectric.buildActivity(Sales.class).setup().get();
         settle();
         s.findViewById(R.id.btnupload).performClick();
@@ -238,12 +236,16 @@ public class VisitTest extends AppTest {
         return a;
     }
 
-    private void serve() {
+    /** Answers each call, with the given reasons, and HTTP 500 for the path ending in failing. */
+    private void serve(final String enquiries, final String failing) {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 String path = r.getPath();
-                String body = path.endsWith("GetCustomerEnquiryList") ? ENQUIRIES
+                if (failing != null && path.endsWith(failing)) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                String body = path.endsWith("GetCustomerEnquiryList") ? enquiries
                         : path.endsWith("GetCustomerDetails") ? customer("900.00", "0")
                         : "{\"status\":\"success\",\"msg\":\"Saved\"}";
                 return new MockResponse().setBody(body);
@@ -301,5 +303,70 @@ public class VisitTest extends AppTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         return ((TextView) d.findViewById(R.id.textView2)).getText().toString();
+    }
+
+    private static void lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** The names of the checked rows now laid out. */
+    private static List<String> checked(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RadioButton b = list.getChildAt(i).findViewById(R.id.radiobtn);
+            if (b.isChecked()) {
+                out.add(b.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** A chosen reason stays the one checked row after the list scrolls away and back, and another can then be chosen. */
+    @Test
+    public void enquiryChoiceSurvivesScrolling() throws Exception {
+        StringBuilder reasons = new StringBuilder("{\"status\":\"success\",\"enquiry_list\":[");
+        for (int i = 0; i < 60; i++) {
+            reasons.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"name\":\"R").append(i).append("\"}");
+        }
+        serve(reasons + "]}", null);
+        Enquiry e = Robolectric.buildActivity(Enquiry.class).setup().get();
+        settle();
+        RecyclerView list = e.findViewById(R.id.recyclerview);
+        lay(list);
+        list.getChildAt(1).findViewById(R.id.radiobtn).performClick();
+        for (int p : new int[]{59, 0}) {
+            list.scrollToPosition(p);
+            lay(list);
+        }
+        assertEquals(Arrays.asList("R1"), checked(list));
+        assertEquals("1", prefs.getEnquiry_id());
+        list.getChildAt(2).findViewById(R.id.radiobtn).performClick();
+        list.getChildAt(1).findViewById(R.id.radiobtn).performClick();
+        assertEquals(Arrays.asList("R1"), checked(list));
+        assertEquals("1", prefs.getEnquiry_id());
+    }
+
+    /** A lone "." as the collected amount is no number yet; failed calls (HTTP 500) on the enquiry screen are told. */
+    @Test
+    public void badAmountAndFailedEnquiryCalls() throws Exception {
+        reply(customer("1500.00", "0"));
+        Collection c = Robolectric.buildActivity(Collection.class).setup().get();
+        settle();
+        type(c, R.id.amtrcvd, ".");
+        type(c, R.id.amtrcvd, ".5");
+        assertEquals("1499.5", text(c, R.id.totalbalance));
+        serve(ENQUIRIES, "GetCustomerDetails");
+        Robolectric.buildActivity(Enquiry.class).setup();
+        settle();
+        assertEquals("Customer Details Unavailable", ShadowToast.getTextOfLatestToast());
+        serve(ENQUIRIES, SAVE);
+        Enquiry e = Robolectric.buildActivity(Enquiry.class).setup().get();
+        settle();
+        type(e, R.id.txtDesc, "Closed");
+        e.findViewById(R.id.btnupload).performClick();
+        settle();
+        assertEquals("No Results", ShadowToast.getTextOfLatestToast());
     }
 }

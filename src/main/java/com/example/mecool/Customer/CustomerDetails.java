@@ -297,6 +297,7 @@ public class CustomerDetails extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     Common.dialog_dismiss();
+                    Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();
                 }
             }
 
