@@ -264,20 +264,25 @@ public class CustomerFormTest extends AppTest {
         settle();
     }
 
+    /** Saves the form as it stands (its request ends with tail), then with a cropped image. */
+    private void saveFormThenImage(Activity a, String path, String tail) throws Exception {
+        reply(SAVED);
+        submit(a);
+        String r = request();
+        assertTrue(r, r.startsWith(path + " ") && r.endsWith(tail));
+        pickAndCrop(a);
+        reply(SAVED);
+        submit(a);
+        assertMultipart(path);
+    }
+
     /** With location off (no fix, nothing geocoded) a lead opens and saves with empty coordinates, as a form or with an image. */
     @Test
     public void addCustomerWithoutLocation() throws Exception {
         locationOff();
         AddCustomer a = Robolectric.buildActivity(AddCustomer.class).setup().get();
         fill(a);
-        reply(SAVED);
-        submit(a);
-        String r = request();
-        assertTrue(r, r.endsWith("&landline=0801234&latitude=&longitude=&reward_points=15"));
-        pickAndCrop(a);
-        reply(SAVED);
-        submit(a);
-        assertMultipart("/mecool_AddNewLeadDetails");
+        saveFormThenImage(a, "/mecool_AddNewLeadDetails", "&landline=0801234&latitude=&longitude=&reward_points=15");
     }
 
     /** With location off an edit opens and saves with empty coordinates, as a form or with an image. */
@@ -286,14 +291,8 @@ public class CustomerFormTest extends AppTest {
         locationOff();
         EditCustomer a = edit("shop42.jpg");
         sent();
-        reply(SAVED);
-        submit(a);
-        String r = request();
-        assertTrue(r, r.endsWith("&latitude=&longitude=&updated_latitude=&updated_longitude=&reward_points=15"));
-        pickAndCrop(a);
-        reply(SAVED);
-        submit(a);
-        assertMultipart("/mecool_SaveEditedCustomerDetails");
+        saveFormThenImage(a, "/mecool_SaveEditedCustomerDetails",
+                "&latitude=&longitude=&updated_latitude=&updated_longitude=&reward_points=15");
     }
 
     /** A crop whose file can't be found is dropped, so the lead goes as a form; a failed save, form or image, is told. */
