@@ -26,6 +26,8 @@ import com.example.mecool.Util.Common;
 import com.example.mecool.Util.PreferenceSettings;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
+import java.util.Objects;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -127,7 +129,11 @@ public class Sales extends AppCompatActivity {
 
                 if (!billamt.getText().toString().isEmpty() && !amtrcvd.getText().toString().isEmpty())
                 {
-                    calculate1();
+                    try {
+                        calculate1();
+                    } catch (NumberFormatException e) {
+                        // Not a number yet (a lone "."): the balance stays as it was.
+                    }
                 }
 
             }
@@ -205,7 +211,8 @@ public class Sales extends AppCompatActivity {
                     }
                 }
                 catch (Exception e)
-                {    Common.dialog_dismiss();}
+                {    Common.dialog_dismiss();
+                     Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();}
             }
 
             @Override
@@ -229,8 +236,8 @@ public class Sales extends AppCompatActivity {
 
         Call<OTPModel> call = mAPIService.SaveCollection(
                 preferenceSettings.getExecutive_id(),preferenceSettings.getCustomer_id(),preferenceSettings.getRoute_id(),
-                "1","","",amtrcvd.getText().toString(),String.valueOf(latitude),
-                String.valueOf(longitude),"0",totalbalance.getText().toString(), billamt.getText().toString(),
+                "1","","",amtrcvd.getText().toString(),Objects.toString(latitude, ""),
+                Objects.toString(longitude, ""),"0",totalbalance.getText().toString(), billamt.getText().toString(),
                 rewards.getText().toString(),addpoints,mobileotp,paytype);
         ApiCallData3(call);
     }
@@ -264,7 +271,8 @@ public class Sales extends AppCompatActivity {
                     }
                 }
                 catch (Exception e)
-                {    Common.dialog_dismiss();}
+                {    Common.dialog_dismiss();
+                     Toast.makeText(getApplicationContext(), "No Results", Toast.LENGTH_SHORT).show();}
             }
 
             @Override

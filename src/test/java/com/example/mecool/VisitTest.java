@@ -348,7 +348,7 @@ public class VisitTest extends AppTest {
         assertEquals("1", prefs.getEnquiry_id());
     }
 
-    /** A lone "." as the collected amount is no number yet; failed calls (HTTP 500) on the enquiry screen are told. */
+    /** A lone "." as an amount is no number yet; failed calls (HTTP 500) on the enquiry screen are told. */
     @Test
     public void badAmountAndFailedEnquiryCalls() throws Exception {
         reply(customer("1500.00", "0"));
@@ -357,6 +357,13 @@ public class VisitTest extends AppTest {
         type(c, R.id.amtrcvd, ".");
         type(c, R.id.amtrcvd, ".5");
         assertEquals("1499.5", text(c, R.id.totalbalance));
+        reply(customer("1500.00", "0"));
+        Sales s = Robolectric.buildActivity(Sales.class).setup().get();
+        settle();
+        type(s, R.id.billamt, ".");
+        type(s, R.id.amtrcvd, "100");
+        type(s, R.id.billamt, "200");
+        assertEquals("1600.0", text(s, R.id.totalbalance));
         serve(ENQUIRIES, "GetCustomerDetails");
         Robolectric.buildActivity(Enquiry.class).setup();
         settle();
