@@ -77,8 +77,8 @@ public class NotVisitedAdapter extends RecyclerView.Adapter<NotVisitedAdapter.My
         holder.comments.setText(paymentList.get(position).getComments());
         holder.date.setText(paymentList.get(position).getUpdatedAt());
         holder.note.setText(paymentList.get(position).getVisitedNote());
-        // Transaction codes 1, 2 and 3 map to labels. Any other code sets no text, so a recycled
-        // row keeps the label of the row it showed before. A null code throws.
+        // Transaction codes 1, 2 and 3 map to labels. Any other code clears the label. A null code
+        // throws.
         if(paymentList.get(position).getTransactionType().equalsIgnoreCase("1"))
         {
             holder.paytype.setText("Online Payment");
@@ -91,11 +91,15 @@ public class NotVisitedAdapter extends RecyclerView.Adapter<NotVisitedAdapter.My
         {
             holder.paytype.setText("Cash");
         }
+        else
+        {
+            holder.paytype.setText("");
+        }
         // Visit type decides which sections appear. Type 0 hides every amount section and print
         // and colours the status red. Type 1 shows collected, bill, balance, payment and print.
         // Type 2 shows the same without bill and print. Type 3 hides all amount sections and
-        // print. Types 1 to 3 are green. Any other value keeps all visibilities and the colour
-        // from the previous binding.
+        // print and shows the comments. Types 1 to 3 are green. Any other value keeps all
+        // visibilities and the colour from the previous binding.
         if(paymentList.get(position).getVisitType().equalsIgnoreCase("0")) {
             holder.collect.setVisibility(View.GONE);
             holder.bill.setVisibility(View.GONE);
@@ -125,12 +129,11 @@ public class NotVisitedAdapter extends RecyclerView.Adapter<NotVisitedAdapter.My
             holder.status.setBackgroundResource(R.color.green);
         }
         else if(paymentList.get(position).getVisitType().equalsIgnoreCase("3")) {
-            // Type 3 does not set the comments row, so it keeps the visibility from whatever row
-            // this holder last showed.
             holder.collect.setVisibility(View.GONE);
             holder.bill.setVisibility(View.GONE);
             holder.balance.setVisibility(View.GONE);
             holder.pay.setVisibility(View.GONE);
+            holder.comments.setVisibility(View.VISIBLE);
             holder.print.setVisibility(View.GONE);
             holder.status.setBackgroundResource(R.color.green);
         }

@@ -82,19 +82,19 @@ public class NotVisitedFragment extends Fragment {
 
                 try {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        // An empty result shows the not-found image but keeps the adapter's
-                        // previous rows, so after a refresh older data stays on screen.
+                        // An empty result shows the not-found image and clears the adapter's
+                        // previous rows.
                         if(response.body().getExecutiveNotvisitedList().isEmpty())
                         {
                             notfound.setVisibility(View.VISIBLE);
+                            reportAdapter.setPaymentList(response.body().getExecutiveNotvisitedList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
                         }
                         else
                         {
-                            // The not-found image is not hidden again here once a previous load
-                            // has shown it.
+                            notfound.setVisibility(View.GONE);
                             reportAdapter.setPaymentList(response.body().getExecutiveNotvisitedList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -106,22 +106,26 @@ public class NotVisitedFragment extends Fragment {
                         swipeContainer.setRefreshing(false);
                         Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                     }
-                    // Reached after either branch. An exception from a null body skips to the
-                    // catch instead.
+                    // Reached after either branch. An exception from a null body or list skips to
+                    // the catch instead.
                     Common.dialog_dismiss();
                 }
                 catch (Exception e)
                 {
-                    // On an exception the shimmer and refresh spinner may be left running.
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<ExeTrackModel> call, Throwable t) {
                 call.cancel();
                 t.printStackTrace();
-                // Failure also leaves the refresh spinner turning until the next successful
-                // response.
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(),"No Results",Toast.LENGTH_SHORT).show();
             }

@@ -94,13 +94,15 @@ public class VisitedAdapter extends RecyclerView.Adapter<VisitedAdapter.MyviewHo
 
         // Transaction type codes map to labels: "1" is online, "2" is card, "3" is cash. The codes
         // are digits, so ignoring case changes nothing. Only exact strings match, so " 1" or "01"
-        // set no label.
+        // clear the label.
         if (paymentList.get(position).getTransactionType().equalsIgnoreCase("1")) {
             holder.paytype.setText("Online Payment");
         } else if (paymentList.get(position).getTransactionType().equalsIgnoreCase("2")) {
             holder.paytype.setText("Card");
         } else if (paymentList.get(position).getTransactionType().equalsIgnoreCase("3")) {
             holder.paytype.setText("Cash");
+        } else {
+            holder.paytype.setText("");
         }
 
 
@@ -140,6 +142,7 @@ public class VisitedAdapter extends RecyclerView.Adapter<VisitedAdapter.MyviewHo
             holder.bill.setVisibility(View.GONE);
             holder.balance.setVisibility(View.GONE);
             holder.pay.setVisibility(View.GONE);
+            holder.comments.setVisibility(View.VISIBLE);
             holder.print.setVisibility(View.GONE);
             holder.status.setBackgroundResource(R.color.green);
 

@@ -103,18 +103,19 @@ public class VisitedFragment extends Fragment {
             @Override
             public void onResponse(Call<ExeTrackModel> call, Response<ExeTrackModel> response) {
                 try {
-                    // A null body or status throws here and lands in the catch, which only
-                    // dismisses the shared progress dialog.
+                    // A null body, status or list throws here and lands in the catch, which stops
+                    // the loading indicators as an unsuccessful status does.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                        // An empty list shows the not-found image and hands nothing to the
-                        // adapter.
+                        // An empty list shows the not-found image and clears the adapter's rows.
                         if (response.body().getExecutiveVisitedList().isEmpty()) {
                             notfound.setVisibility(View.VISIBLE);
+                            reportAdapter.setPaymentList(response.body().getExecutiveVisitedList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
                         } else {
+                            notfound.setVisibility(View.GONE);
                             reportAdapter.setPaymentList(response.body().getExecutiveVisitedList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -128,7 +129,11 @@ public class VisitedFragment extends Fragment {
                     }
                     Common.dialog_dismiss();
                 } catch (Exception ex) {
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -136,6 +141,9 @@ public class VisitedFragment extends Fragment {
             public void onFailure(Call<ExeTrackModel> call, Throwable t) {
                 call.cancel();
                 t.printStackTrace();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(),"No Results",Toast.LENGTH_SHORT).show();
             }

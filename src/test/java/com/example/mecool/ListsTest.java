@@ -11,17 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.mecool.Customer.CustomerDetails;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +53,10 @@ public class ListsTest extends AppTest {
 
     private View pick(int item, String answer) throws Exception {
         reply(answer);
+        return go(item);
+    }
+
+    private View go(int item) throws Exception {
         nav().getMenu().performIdentifierAction(item, 0);
         settle();
         return dash.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView();
@@ -107,6 +115,36 @@ public class ListsTest extends AppTest {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(screen.findViewById(R.id.swipeContainer))).onRefresh();
+    }
+
+    /** Pulls to refresh with the spinner shown, as a swipe does, and lets the answer arrive. */
+    private void refresh(View screen, MockResponse answer) throws Exception {
+        server.enqueue(answer);
+        ((SwipeRefreshLayout) screen.findViewById(R.id.swipeContainer)).setRefreshing(true);
+        pullToRefresh(screen);
+        settle();
+    }
+
+    /** Whether the shimmer animates, is shown, and the refresh spinner turns. */
+    private static String loading(View screen) {
+        ShimmerFrameLayout s = screen.findViewById(R.id.shimmer_view_container);
+        return s.isAnimationStarted() + " " + (s.getVisibility() == View.VISIBLE) + " "
+                + ((SwipeRefreshLayout) screen.findViewById(R.id.swipeContainer)).isRefreshing();
+    }
+
+    /** Requests go nowhere while offline: nothing listens on port 1. */
+    private void online(boolean on) {
+        System.setProperty("mecool.server", on ? server.url("/").toString() : "http://127.0.0.1:1/");
+    }
+
+    /** After a load that failed offline, and after a refresh answered with a server error (with a toast), nothing is loading. */
+    private void stopsLoading(View screen) throws Exception {
+        online(true);
+        assertEquals("false false false", loading(screen));
+        ShadowToast.reset();
+        refresh(screen, new MockResponse().setResponseCode(500));
+        assertEquals("false false false 1", loading(screen) + " " + ShadowToast.shownToastCount());
+        online(false);
     }
 
     private static String visit(String name, String type, String tx) {
@@ -281,5 +319,45 @@ public class ListsTest extends AppTest {
         Exe_route route = exeRoute(EMPTY);
         assertEquals(View.VISIBLE, fragmentView(route, VisitedFragment.class).findViewById(R.id.notfound).getVisibility());
         assertEquals(View.VISIBLE, fragmentView(route, NotVisitedFragment.class).findViewById(R.id.notfound).getVisibility());
+    }
+
+    /** Every list screen stops its shimmer and spinner when offline or answered with an error. */
+    @Test
+    public void failuresStopLoading() throws Exception {
+        logIn("7", "1");
+        online(false);
+        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle();
+        stopsLoading(dash.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView());
+        for (int item : new int[]{R.id.nav_slideshow, R.id.nav_tools, R.id.nav_report, R.id.nav_executives}) {
+            stopsLoading(go(item));
+        }
+        prefs.setTrack_exe_id("12");
+        Exe_route route = Robolectric.buildActivity(Exe_route.class).setup().get();
+        settle();
+        stopsLoading(fragmentView(route, VisitedFragment.class));
+        stopsLoading(fragmentView(route, NotVisitedFragment.class));
+    }
+
+    /** A refresh replaces the rows: empty clears them under notfound, filled hides notfound; an enquiry row shows its comments. */
+    @Test
+    public void refreshReplacesRows() throws Exception {
+        open("0", EMPTY);
+        View report = pick(R.id.nav_report, "{\"status\":\"success\",\"executive_visit_list\":[" + visit("A", "1", "1") + "]}");
+        assertEquals(1, rows(report).size());
+        refresh(report, new MockResponse().setBody(EMPTY));
+        assertEquals(0, rows(report).size());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.notfound).getVisibility());
+        refresh(report, new MockResponse().setBody("{\"status\":\"success\",\"executive_visit_list\":["
+                + visit("D", "3", "3").replace("\"comments\":\"\"", "\"comments\":\"Call back\"") + "]}"));
+        assertEquals(View.GONE, report.findViewById(R.id.notfound).getVisibility());
+        assertEquals(View.VISIBLE, rows(report).get(0).findViewById(R.id.comments).getVisibility());
+
+        prefs.setTrack_exe_id("12");
+        View notVisited = fragmentView(exeRoute("{\"status\":\"success\",\"executive_visited_list\":[],"
+                + "\"executive_notvisited_list\":[" + visit("M", "0", "3") + "]}"), NotVisitedFragment.class);
+        assertEquals(1, rows(notVisited).size());
+        refresh(notVisited, new MockResponse().setBody(EMPTY));
+        assertEquals(0, rows(notVisited).size());
     }
 }

@@ -85,10 +85,12 @@ public class ExecutiveFragment extends Fragment {
 
                         if (response.body().getExecutiveList().isEmpty()) {
                             notfound.setVisibility(View.VISIBLE);
+                            homeAdapter.setPaymentList(response.body().getExecutiveList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
                         } else {
+                            notfound.setVisibility(View.GONE);
                             homeAdapter.setPaymentList(response.body().getExecutiveList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -104,8 +106,11 @@ public class ExecutiveFragment extends Fragment {
                     }
                     Common.dialog_dismiss();
                 } catch (Exception e) {
-
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -114,6 +119,9 @@ public class ExecutiveFragment extends Fragment {
                 call.cancel();
 
                 t.printStackTrace();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
             }

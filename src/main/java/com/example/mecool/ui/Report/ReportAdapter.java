@@ -93,7 +93,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyviewHold
         holder.comments.setText(paymentList.get(position).getComments());
         holder.date.setText(paymentList.get(position).getUpdatedAt());
         // The codes are compared as strings, so getTransactionType and getVisitType must not
-        // return null. Codes 1, 2 and 3 map to online, card and cash.
+        // return null. Codes 1, 2 and 3 map to online, card and cash; any other code clears the label.
         if (paymentList.get(position).getTransactionType().equalsIgnoreCase("1")){
             holder.paytype.setText("Online Payment");
         }else if (paymentList.get(position).getTransactionType().equalsIgnoreCase("2")){
@@ -102,11 +102,14 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyviewHold
         }else if (paymentList.get(position).getTransactionType().equalsIgnoreCase("3")){
             holder.paytype.setText("Cash");
 
+        }else {
+            holder.paytype.setText("");
         }
 
         // Visit type decides which amount blocks show. 0 hides them all with print and marks the
         // status red. 1 shows collected, bill, balance, pay and print. 2 is the same without the
-        // bill. 3 hides the amounts and print. Only 0 uses red; the others use green.
+        // bill. 3 hides the amounts and print and shows the comments. Only 0 uses red; the others
+        // use green.
         if (paymentList.get(position).getVisitType().equalsIgnoreCase("0")){
 
             holder.collect.setVisibility(View.GONE);
@@ -139,6 +142,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyviewHold
             holder.bill.setVisibility(View.GONE);
             holder.balance.setVisibility(View.GONE);
             holder.pay.setVisibility(View.GONE);
+            holder.comments.setVisibility(View.VISIBLE);
             holder.print.setVisibility(View.GONE);
             holder.status.setBackgroundResource(R.color.green);
 

@@ -117,15 +117,15 @@ public class Report_frag extends Fragment {
                         online.setText(response.body().getOnline_sum_payment());
                         card.setText(response.body().getCard_sum_payment());
                         cash.setText(response.body().getCash_sum_payment());
-                        // An empty list shows the not-found image and leaves the adapter's current
-                        // rows in place.
+                        // An empty list shows the not-found image and clears the adapter's rows.
                         if (response.body().getExecutiveVisitList().isEmpty()) {
                             notfound.setVisibility(View.VISIBLE);
+                            reportAdapter.setPaymentList(response.body().getExecutiveVisitList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
                         } else {
-
+                            notfound.setVisibility(View.GONE);
                             reportAdapter.setPaymentList(response.body().getExecutiveVisitList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -142,18 +142,25 @@ public class Report_frag extends Fragment {
                     }
                     Common.dialog_dismiss();
                 } catch (Exception e) {
-                    // Any exception while handling the response, such as a null body, only
-                    // dismisses the dialog.
+                    // Any exception while handling the response, such as a null body, stops the
+                    // loading indicators as a non-success status does.
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ReportModel> call, Throwable t) {
-                // On a network failure the dialog is dismissed and a toast is shown. The shimmer
-                // and refresh state are not changed here.
+                // On a network failure the loading indicators stop, the dialog is dismissed and a
+                // toast is shown.
                 call.cancel();
                 t.printStackTrace();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
             }

@@ -119,16 +119,17 @@ public class HomeFragment extends Fragment {
                 try {
 
                     // Status is matched ignoring case. Any exception thrown while reading the
-                    // response goes to the catch below, which only dismisses the dialog.
+                    // response goes to the catch below, which stops the loading indicators.
                     if(response.body().getStatus().equalsIgnoreCase("success")){
-                        // An empty customer list still fills the route and counts and shows the
-                        // no-data image, but does not pass the list to the adapter.
+                        // An empty customer list still fills the route and counts, shows the
+                        // no-data image and clears the adapter's rows.
                         if(response.body().getCustomerList().isEmpty()){
                             route.setText(response.body().getRouteName());
                             total.setText(String.valueOf(response.body().getTotalCustomer()));
                             cmpltd.setText(String.valueOf(response.body().getTotalCompleted()));
                             pending.setText(String.valueOf(response.body().getTotalPending()));
                             nodata.setVisibility(View.VISIBLE);
+                            homeAdapter.setPaymentList(response.body().getCustomerList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
@@ -139,6 +140,7 @@ public class HomeFragment extends Fragment {
                             total.setText(String.valueOf(response.body().getTotalCustomer()));
                             cmpltd.setText(String.valueOf(response.body().getTotalCompleted()));
                             pending.setText(String.valueOf(response.body().getTotalPending()));
+                            nodata.setVisibility(View.GONE);
                             // Hands the response's list to the adapter by reference, which redraws
                             // all rows.
                             homeAdapter.setPaymentList(response.body().getCustomerList());
@@ -160,18 +162,23 @@ public class HomeFragment extends Fragment {
                     Common.dialog_dismiss();
 
                 } catch (Exception e) {
-
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-
+                    Toast.makeText(getContext(), "No Routes Available", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<DashBoardmodel> call, @NotNull Throwable t) {
-                // Reached on network or conversion failure: cancels the call, logs the stack trace
-                // and shows a toast.
+                // Reached on network or conversion failure: cancels the call, logs the stack trace,
+                // stops the loading indicators and shows a toast.
                 call.cancel();
                 t.printStackTrace();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
             }

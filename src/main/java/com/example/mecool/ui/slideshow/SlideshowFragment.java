@@ -100,12 +100,12 @@ public class SlideshowFragment extends Fragment {
             public void onResponse(@NotNull Call<ReferalModel> call, @NotNull Response<ReferalModel> response) {
                 try {
                     // Status is matched ignoring case; any exception thrown while reading the
-                    // response goes to the catch, which only dismisses the dialog.
+                    // response goes to the catch, which stops the loading indicators.
                     if(response.body().getStatus().equalsIgnoreCase("success")){
-                        // An empty lead list shows the not-found image and does not pass the list
-                        // to the adapter.
+                        // An empty lead list shows the not-found image and clears the adapter's rows.
                         if(response.body().getMyLeadList().isEmpty()){
                             notfound.setVisibility(View.VISIBLE);
+                            homeAdapter.setPaymentList(response.body().getMyLeadList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
@@ -113,6 +113,7 @@ public class SlideshowFragment extends Fragment {
                         }
 
                         else {
+                            notfound.setVisibility(View.GONE);
                             homeAdapter.setPaymentList(response.body().getMyLeadList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -130,17 +131,23 @@ public class SlideshowFragment extends Fragment {
                     Common.dialog_dismiss();
 
                 } catch (Exception e) {
-
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<ReferalModel> call, @NotNull Throwable t) {
-                // Cancels the call, logs the stack trace, dismisses the dialog and shows a toast.
+                // Cancels the call, logs the stack trace, stops the loading indicators, dismisses
+                // the dialog and shows a toast.
                 call.cancel();
                 t.printStackTrace();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
             }

@@ -97,8 +97,8 @@ public class ToolsFragment extends Fragment {
 
 
 
-                // Any exception is caught and only dismisses the dialog. This includes a null body
-                // from an unsuccessful HTTP response.
+                // Any exception, such as a null body from an unsuccessful HTTP response, stops the
+                // loading indicators as a non-success status does.
                 try {
 
 
@@ -108,14 +108,15 @@ public class ToolsFragment extends Fragment {
 
 
 
-                        // An empty result shows the notfound image and leaves the adapter's
-                        // previous rows in place.
+                        // An empty result shows the notfound image and clears the adapter's rows.
                         if(response.body().getMyEditList().isEmpty()){
                             notfound.setVisibility(View.VISIBLE);
+                            homeAdapter.setPaymentList(response.body().getMyEditList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             swipeContainer.setRefreshing(false);
                         }else {
+                            notfound.setVisibility(View.GONE);
                             homeAdapter.setPaymentList(response.body().getMyEditList());
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -133,15 +134,23 @@ public class ToolsFragment extends Fragment {
                     // alike.
                     Common.dialog_dismiss();
                 }catch (Exception e){
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
+                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MyEditsModel> call, Throwable t) {
-                // Cancels the call, then reports the failure with a toast.
+                // Cancels the call, stops the loading indicators, then reports the failure with a
+                // toast.
                 call.cancel();
                 t.printStackTrace();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
                 Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
 
