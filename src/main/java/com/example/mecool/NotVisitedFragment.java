@@ -116,7 +116,9 @@ public class NotVisitedFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             @Override
@@ -127,7 +129,9 @@ public class NotVisitedFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
-                Toast.makeText(getContext(),"No Results",Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"No Results",Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -133,7 +133,9 @@ public class VisitedFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -145,7 +147,9 @@ public class VisitedFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
-                Toast.makeText(getContext(),"No Results",Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"No Results",Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -24,9 +24,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -359,5 +362,29 @@ public class ListsTest extends AppTest {
         assertEquals(1, rows(notVisited).size());
         refresh(notVisited, new MockResponse().setBody(EMPTY));
         assertEquals(0, rows(notVisited).size());
+    }
+
+    /** Leaving a screen before its request fails, or is answered with an error, does not crash. */
+    @Test
+    public void leavingBeforeAFailureDoesNotCrash() throws Exception {
+        MockResponse lost = new MockResponse().setBody(EMPTY).setBodyDelay(300, TimeUnit.MILLISECONDS)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        MockResponse error = new MockResponse().setResponseCode(500).setBody("error").setBodyDelay(300, TimeUnit.MILLISECONDS);
+        open("1", EMPTY);
+        for (int item : new int[]{R.id.nav_home, R.id.nav_slideshow, R.id.nav_tools, R.id.nav_report, R.id.nav_executives}) {
+            for (MockResponse answer : new MockResponse[]{lost, error}) {
+                server.enqueue(answer);
+                nav().getMenu().performIdentifierAction(item, 0);
+                shadowOf(getMainLooper()).idle();
+                pick(item == R.id.nav_home ? R.id.nav_tools : R.id.nav_home, EMPTY);
+            }
+        }
+        prefs.setTrack_exe_id("12");
+        for (MockResponse answer : new MockResponse[]{lost, error}) {
+            server.enqueue(answer);
+            server.enqueue(answer);
+            Robolectric.buildActivity(Exe_route.class).setup().pause().stop().destroy();
+            settle();
+        }
     }
 }

@@ -110,7 +110,9 @@ public class ExecutiveFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -123,7 +125,9 @@ public class ExecutiveFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
-                Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -148,7 +148,9 @@ public class Report_frag extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -162,7 +164,9 @@ public class Report_frag extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
-                Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -166,7 +166,9 @@ public class HomeFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-                    Toast.makeText(getContext(), "No Routes Available", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Routes Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -180,7 +182,9 @@ public class HomeFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
-                Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

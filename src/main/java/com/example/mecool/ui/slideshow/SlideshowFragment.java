@@ -135,7 +135,9 @@ public class SlideshowFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeContainer.setRefreshing(false);
                     Common.dialog_dismiss();
-                    Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -149,7 +151,9 @@ public class SlideshowFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 Common.dialog_dismiss();
-                Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "No Results", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
