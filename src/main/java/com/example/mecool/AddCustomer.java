@@ -87,17 +87,17 @@ public class AddCustomer extends AppCompatActivity {
         setContentView(R.layout.activity_add_customer);
         getPackageManager();
 
-        loctn = (EditText) findViewById(R.id.txtaddress);
-        profilepic = (ImageView) findViewById(R.id.imagedisplay);
-        btnupload = (Button) findViewById(R.id.btnupload);
-        custname = (EditText) findViewById(R.id.txtCustName);
-        owneradd = (EditText) findViewById(R.id.txtowneradd);
-        mobile = (EditText) findViewById(R.id.txtMobile);
-        email = (EditText) findViewById(R.id.txtemail);
-        ownername = (EditText) findViewById(R.id.txtOwnerName);
-        landline = (EditText) findViewById(R.id.txtLandline);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        points = (EditText) findViewById(R.id.points);
+        loctn = findViewById(R.id.txtaddress);
+        profilepic = findViewById(R.id.imagedisplay);
+        btnupload = findViewById(R.id.btnupload);
+        custname = findViewById(R.id.txtCustName);
+        owneradd = findViewById(R.id.txtowneradd);
+        mobile = findViewById(R.id.txtMobile);
+        email = findViewById(R.id.txtemail);
+        ownername = findViewById(R.id.txtOwnerName);
+        landline = findViewById(R.id.txtLandline);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        points = findViewById(R.id.points);
         preferenceSettings = new PreferenceSettings(getApplicationContext());
 
 
@@ -450,8 +450,8 @@ public class AddCustomer extends AppCompatActivity {
         // Create Object of Dialog class
         dialogBuilder = new AlertDialog.Builder(this);
         final View layoutView = getLayoutInflater().inflate(R.layout.alert_negative, null);
-        Button dialogButton = (Button) layoutView.findViewById(R.id.btnDialog);
-        TextView text = (TextView) layoutView.findViewById(R.id.textView2);
+        Button dialogButton = layoutView.findViewById(R.id.btnDialog);
+        TextView text = layoutView.findViewById(R.id.textView2);
         text.setText(message);
 
         dialogBuilder.setView(layoutView);

@@ -27,7 +27,7 @@ public class DeviceListActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_device_list2);
 
-        paired_devices = (ListView) findViewById(R.id.paired_devices);
+        paired_devices = findViewById(R.id.paired_devices);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         if (mBluetoothAdapter == null) {

@@ -116,7 +116,7 @@ public class EditCustomer extends AppCompatActivity {
         points = findViewById(R.id.points);
         btnsubmit = findViewById(R.id.btnSubmit);
         main = findViewById(R.id.main);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         preferenceSettings = new PreferenceSettings(getApplicationContext());
 
         //ShimmerScreen

@@ -64,7 +64,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.MyviewHo
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton checked_rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton checked_rb = group.findViewById(checkedId);
                 if (checked_rb == null || !checked_rb.isChecked()) {
                     return;
                 }
@@ -96,8 +96,8 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.MyviewHo
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            name = (RadioButton)itemView.findViewById(R.id.radiobtn);
-            radiogrp = (RadioGroup)itemView.findViewById(R.id.radiogrp);
+            name = itemView.findViewById(R.id.radiobtn);
+            radiogrp = itemView.findViewById(R.id.radiogrp);
         }
     }
 }

@@ -20,8 +20,8 @@ public class Exe_route extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exe_route);
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tabs = findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.viewpager);
 
         viewpager.setAdapter(new RoutePagerAdapter(getSupportFragmentManager()));
         tabs.setupWithViewPager(viewpager);

@@ -155,17 +155,17 @@ public class NotVisitedAdapter extends RecyclerView.Adapter<NotVisitedAdapter.My
         ImageView print;
         public MyviewHolder(View itemView) {
             super(itemView);
-            comments=(TextView)itemView.findViewById(R.id.comments);
-            shopname=(TextView)itemView.findViewById(R.id.shopname);
-            billamt=(TextView)itemView.findViewById(R.id.billamt);
-            clctnamt=(TextView)itemView.findViewById(R.id.cltamt);
-            blncamt=(TextView)itemView.findViewById(R.id.blncamt);
-            code=(TextView)itemView.findViewById(R.id.code);
-            status=(View)itemView.findViewById(R.id.status);
-            type=(TextView)itemView.findViewById(R.id.type);
-            balance=(LinearLayout)itemView.findViewById(R.id.balance);
-            collect=(LinearLayout)itemView.findViewById(R.id.collect);
-            bill=(LinearLayout)itemView.findViewById(R.id.bill);
+            comments=itemView.findViewById(R.id.comments);
+            shopname=itemView.findViewById(R.id.shopname);
+            billamt=itemView.findViewById(R.id.billamt);
+            clctnamt=itemView.findViewById(R.id.cltamt);
+            blncamt=itemView.findViewById(R.id.blncamt);
+            code=itemView.findViewById(R.id.code);
+            status=itemView.findViewById(R.id.status);
+            type=itemView.findViewById(R.id.type);
+            balance=itemView.findViewById(R.id.balance);
+            collect=itemView.findViewById(R.id.collect);
+            bill=itemView.findViewById(R.id.bill);
             paytype=itemView.findViewById(R.id.paytype);
             pay=itemView.findViewById(R.id.pay);
             print=itemView.findViewById(R.id.print);

@@ -48,7 +48,7 @@ public class NotVisitedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_visited, container, false);
-        recyclerView = (RecyclerView)root.findViewById(R.id.recyclerview);
+        recyclerView = root.findViewById(R.id.recyclerview);
         mShimmerViewContainer=root.findViewById(R.id.shimmer_view_container);
         notfound=root.findViewById(R.id.notfound);
         preferenceSettings=new PreferenceSettings(getContext());

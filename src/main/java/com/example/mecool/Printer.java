@@ -91,31 +91,31 @@ public class Printer extends AppCompatActivity {
         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = df.format(c.getTime());
 
-        openButton = (Button) findViewById(R.id.btnupload);
-        sendButton = (Button) findViewById(R.id.btnprint);
-        home = (Button) findViewById(R.id.home);
-        myLabel = (TextView) findViewById(R.id.name);
-        date = (TextView) findViewById(R.id.date);
-        time = (TextView) findViewById(R.id.time);
-        whtsap = (ImageView) findViewById(R.id.whtsp);
-        custname = (TextView) findViewById(R.id.custname);
-        shopname = (TextView) findViewById(R.id.shopname);
-        address = (TextView) findViewById(R.id.address);
-        mobile = (TextView) findViewById(R.id.mobile);
-        trnsctn = (TextView) findViewById(R.id.trnsctn);
-        visittype = (TextView) findViewById(R.id.visittype);
-        exename = (TextView) findViewById(R.id.exename);
+        openButton = findViewById(R.id.btnupload);
+        sendButton = findViewById(R.id.btnprint);
+        home = findViewById(R.id.home);
+        myLabel = findViewById(R.id.name);
+        date = findViewById(R.id.date);
+        time = findViewById(R.id.time);
+        whtsap = findViewById(R.id.whtsp);
+        custname = findViewById(R.id.custname);
+        shopname = findViewById(R.id.shopname);
+        address = findViewById(R.id.address);
+        mobile = findViewById(R.id.mobile);
+        trnsctn = findViewById(R.id.trnsctn);
+        visittype = findViewById(R.id.visittype);
+        exename = findViewById(R.id.exename);
         // bamt is filled with the bill amount and blamt with the balance amount, each bound to the
         // other's view id; rename or move them as a pair.
-        bamt = (TextView) findViewById(R.id.blamt);
-        ramt = (TextView) findViewById(R.id.ramt);
-        blamt = (TextView) findViewById(R.id.bamt);
-        billamt = (LinearLayout) findViewById(R.id.bilamt);
-        rcvdamt = (LinearLayout) findViewById(R.id.rcvdamt);
-        blncamt = (LinearLayout) findViewById(R.id.blncamt);
-        custcode = (TextView) findViewById(R.id.custcode);
-        transtype = (TextView) findViewById(R.id.transtype);
-        whtspprnt = (LinearLayout) findViewById(R.id.whtspprint);
+        bamt = findViewById(R.id.blamt);
+        ramt = findViewById(R.id.ramt);
+        blamt = findViewById(R.id.bamt);
+        billamt = findViewById(R.id.bilamt);
+        rcvdamt = findViewById(R.id.rcvdamt);
+        blncamt = findViewById(R.id.blncamt);
+        custcode = findViewById(R.id.custcode);
+        transtype = findViewById(R.id.transtype);
+        whtspprnt = findViewById(R.id.whtspprint);
 
         date.setText(formattedDate);
 

@@ -56,19 +56,19 @@ public class Sales extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales);
 
-        btn = (Button) findViewById(R.id.btnupload);
-        amtrcvd = (EditText) findViewById(R.id.amtrcvd);
-        billamt = (EditText) findViewById(R.id.billamt);
-        addpts = (EditText) findViewById(R.id.addpts);
-        name = (TextView) findViewById(R.id.name);
-        shopadd = (TextView) findViewById(R.id.address);
-        shopname = (TextView) findViewById(R.id.shopname);
-        mobile = (TextView) findViewById(R.id.mobile);
-        balance = (TextView) findViewById(R.id.balance);
-        totalbalance = (TextView) findViewById(R.id.totalbalance);
-        rewards = (TextView) findViewById(R.id.rewards);
-        main = (LinearLayout) findViewById(R.id.main);
-        transtype = (Spinner) findViewById(R.id.transtype);
+        btn = findViewById(R.id.btnupload);
+        amtrcvd = findViewById(R.id.amtrcvd);
+        billamt = findViewById(R.id.billamt);
+        addpts = findViewById(R.id.addpts);
+        name = findViewById(R.id.name);
+        shopadd = findViewById(R.id.address);
+        shopname = findViewById(R.id.shopname);
+        mobile = findViewById(R.id.mobile);
+        balance = findViewById(R.id.balance);
+        totalbalance = findViewById(R.id.totalbalance);
+        rewards = findViewById(R.id.rewards);
+        main = findViewById(R.id.main);
+        transtype = findViewById(R.id.transtype);
         preferenceSettings = new PreferenceSettings(getApplicationContext());
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);

@@ -20,8 +20,8 @@ public class Success extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_success);
 
-        message = (TextView) findViewById(R.id.message);
-        btnok = (Button) findViewById(R.id.btnok);
+        message = findViewById(R.id.message);
+        btnok = findViewById(R.id.btnok);
         preferenceSettings = new PreferenceSettings(getApplicationContext());
 
         btnok.setOnClickListener(new View.OnClickListener() {

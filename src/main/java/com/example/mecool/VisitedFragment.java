@@ -59,7 +59,7 @@ public class VisitedFragment extends Fragment {
 
         preferenceSettings = new PreferenceSettings(getContext());
 
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

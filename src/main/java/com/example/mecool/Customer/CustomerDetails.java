@@ -70,19 +70,19 @@ public class CustomerDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_details);
 
-        call = (LinearLayout) findViewById(R.id.call);
-        map = (LinearLayout) findViewById(R.id.map);
-        btnvisit = (Button) findViewById(R.id.btnvisit);
+        call = findViewById(R.id.call);
+        map = findViewById(R.id.map);
+        btnvisit = findViewById(R.id.btnvisit);
         bannerimg = findViewById(R.id.bannerimg);
 
-        name = (TextView) findViewById(R.id.name);
-        shopadd = (TextView) findViewById(R.id.shopadd);
-        shopname = (TextView) findViewById(R.id.shopname);
-        mobile = (TextView) findViewById(R.id.mobile);
-        phone = (TextView) findViewById(R.id.phone);
-        owneradd = (TextView) findViewById(R.id.owneradd);
-        email = (TextView) findViewById(R.id.email);
-        balance = (TextView) findViewById(R.id.balance);
+        name = findViewById(R.id.name);
+        shopadd = findViewById(R.id.shopadd);
+        shopname = findViewById(R.id.shopname);
+        mobile = findViewById(R.id.mobile);
+        phone = findViewById(R.id.phone);
+        owneradd = findViewById(R.id.owneradd);
+        email = findViewById(R.id.email);
+        balance = findViewById(R.id.balance);
         main = findViewById(R.id.main);
         edit = findViewById(R.id.edit);
         rewards = findViewById(R.id.rewards);
@@ -321,8 +321,8 @@ public class CustomerDetails extends AppCompatActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         final View layoutView = getLayoutInflater().inflate(R.layout.alert_negative, null);
 
-        Button dialogButton = (Button) layoutView.findViewById(R.id.btnDialog);
-        TextView txt = (TextView) layoutView.findViewById(R.id.textView2);
+        Button dialogButton = layoutView.findViewById(R.id.btnDialog);
+        TextView txt = layoutView.findViewById(R.id.textView2);
         txt.setText(message);
 
         dialogBuilder.setView(layoutView);

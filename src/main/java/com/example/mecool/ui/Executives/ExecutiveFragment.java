@@ -48,10 +48,10 @@ public class ExecutiveFragment extends Fragment {
 
         preferenceSettings = new PreferenceSettings(getContext());
 
-        mShimmerViewContainer = (ShimmerFrameLayout) root.findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = root.findViewById(R.id.shimmer_view_container);
         notfound = root.findViewById(R.id.notfound);
 
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
         preferenceSettings=new PreferenceSettings(getContext());
 
         mShimmerViewContainer = root.findViewById(R.id.shimmer_view_container);
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -60,7 +60,7 @@ public class SlideshowFragment extends Fragment {
         preferenceSettings=new PreferenceSettings(getContext());
         mShimmerViewContainer = root.findViewById(R.id.shimmer_view_container);
         notfound= root.findViewById(R.id.notfound);
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
