@@ -121,7 +121,7 @@ public class AddCustomer extends AppCompatActivity {
                 }else if (points.getText().toString().isEmpty()) {
                     points.setError("Field is Mandatory!");
                 }  else if (!isPhotoSelected) {
-                    ApiCall2();
+                    SaveLeadApiCall();
                 } else {
                     finalFilePath = new File(name1);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), finalFilePath);
@@ -139,7 +139,7 @@ public class AddCustomer extends AppCompatActivity {
                     PCODE = RequestBody.create(MultipartBody.FORM, Objects.toString(postalcode, ""));
                     PTS = RequestBody.create(MultipartBody.FORM, points.getText().toString());
 
-                    ApiCall3();
+                    SaveLeadImageApiCall();
                 }
             }
         });
@@ -337,7 +337,7 @@ public class AddCustomer extends AppCompatActivity {
     }
 
     /*Customer Details */
-    private void ApiCall2() {
+    private void SaveLeadApiCall() {
         Common.Pdialog(AddCustomer.this);
         mAPIService = ApiUtils.getAPIService();
         Call<MessageModel> call = mAPIService.AddCustomer(
@@ -353,10 +353,10 @@ public class AddCustomer extends AppCompatActivity {
                 Objects.toString(latitude1, ""),
                 Objects.toString(longitude1, ""),
                 points.getText().toString());
-        ApiCallData2(call);
+        SaveLeadApiCallData(call);
     }
 
-    private void ApiCallData2(Call<MessageModel> call) {
+    private void SaveLeadApiCallData(Call<MessageModel> call) {
 
         call.enqueue(new Callback<MessageModel>() {
             @Override
@@ -391,7 +391,7 @@ public class AddCustomer extends AppCompatActivity {
     }
 
     //Image Calling
-    private void ApiCall3() {
+    private void SaveLeadImageApiCall() {
         Common.Pdialog(AddCustomer.this);
         mAPIService = ApiUtils.getAPIService();
         Call<MessageModel> call = mAPIService.Save_ADD_Image_Data(
@@ -408,10 +408,10 @@ public class AddCustomer extends AppCompatActivity {
                 LNG1,
                 PTS,
                 body);
-        ApiCallData3(call);
+        SaveLeadImageApiCallData(call);
     }
 
-    private void ApiCallData3(Call<MessageModel> call) {
+    private void SaveLeadImageApiCallData(Call<MessageModel> call) {
 
         call.enqueue(new Callback<MessageModel>() {
             @Override

@@ -218,7 +218,7 @@ public class Collection extends AppCompatActivity {
 
 
 
-    private void ApiCall3() {
+    private void SendOtpApiCall() {
 
         Common.Pdialog(Collection.this);
 
@@ -229,10 +229,10 @@ public class Collection extends AppCompatActivity {
                 "2","","",amtrcvd.getText().toString(),Objects.toString(latitude, ""),
                 Objects.toString(longitude, ""),"0",String.valueOf(ttlblnc), "0",
                 rewards.getText().toString(),"0",mobileotp,paytype);
-        ApiCallData3(call);
+        SendOtpApiCallData(call);
     }
 
-    private void ApiCallData3(Call<OTPModel> call) {
+    private void SendOtpApiCallData(Call<OTPModel> call) {
 
 
         call.enqueue(new Callback<OTPModel>() {
@@ -297,11 +297,11 @@ public class Collection extends AppCompatActivity {
                 {
                     case 0:
                         mobileotp = mobile.getText().toString();
-                        ApiCall3();
+                        SendOtpApiCall();
                         break;
                     case 1:
                         mobileotp = landline;
-                        ApiCall3();
+                        SendOtpApiCall();
                         break;
                 }
                 alertDialog1.dismiss();

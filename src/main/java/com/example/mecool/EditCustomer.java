@@ -172,17 +172,17 @@ public class EditCustomer extends AppCompatActivity {
                     Toast.makeText(EditCustomer.this, "Please add an Image to Proceed!", Toast.LENGTH_LONG).show();
                 }
 
-                /*# Calls API1 if Image is Not Uploaded*/
+                /*# Saves without an image if none is selected*/
                 else if (isPhotoSelected==false) {
                     // With no cropped image the edit is sent without a file part.
-                    ApiCall2();
+                    SaveEditsApiCall();
                 } else {
 
-                /*# Calls API3 if Image is Uploaded*/
+                /*# Saves with the image if one is selected*/
 
                     finalFilePath = new File(name1);
                     // The cropped file becomes the "shop_banner" part with a wildcard image media
-                    // type. Form parts are built only on this path, while ApiCall2 sends the same
+                    // type. Form parts are built only on this path, while SaveEditsApiCall sends the same
                     // values as plain strings.
                     RequestBody requestBody1 = RequestBody.create(MediaType.parse("image/*"), finalFilePath);
 
@@ -206,9 +206,9 @@ public class EditCustomer extends AppCompatActivity {
                     PCODE = RequestBody.create(MultipartBody.FORM, Objects.toString(postalcode, ""));
                     CCODE = RequestBody.create(MultipartBody.FORM, custcode);
                     PTS = RequestBody.create(MultipartBody.FORM, points.getText().toString());
-                    /*# Calls API3 if Image Exists*/
+                    /*# Saves with the image*/
 
-                    ApiCall3();
+                    SaveEditsImageApiCall();
                 }
 
 
@@ -487,9 +487,9 @@ public class EditCustomer extends AppCompatActivity {
     }
 
 
-    /*# API 1 - Edit Customer without uploading Image*/
+    /*# Edit Customer without uploading Image*/
 
-    private void ApiCall2() {
+    private void SaveEditsApiCall() {
         // Each save shows the progress dialog, and every callback path dismisses it.
         Common.Pdialog(EditCustomer.this);
         mAPIService = ApiUtils.getAPIService();
@@ -499,14 +499,14 @@ public class EditCustomer extends AppCompatActivity {
                 , loctn.getText().toString(), mobile.getText().toString(), email.getText().toString(),
                 owneradd.getText().toString(), landline.getText().toString(), postalcode, Objects.toString(latitude, ""), Objects.toString(longitude, ""),
                 Objects.toString(latitude1, ""), Objects.toString(longitude1, ""),points.getText().toString());
-        ApiCallData2(call);
+        SaveEditsApiCallData(call);
 
     }
 
 
-    /*# Fetching the Response Data from API 1*/
+    /*# Fetching the Response Data of the save without an image*/
 
-    private void ApiCallData2(Call<MessageModel> call) {
+    private void SaveEditsApiCallData(Call<MessageModel> call) {
         call.enqueue(new Callback<MessageModel>() {
             @Override
             public void onResponse(Call<MessageModel> call, Response<MessageModel> response) {
@@ -540,22 +540,22 @@ public class EditCustomer extends AppCompatActivity {
     }
 
 
-    /*# API 3 - Edit Customer with uploading Image*/
+    /*# Edit Customer with uploading Image*/
 
-    private void ApiCall3() {
+    private void SaveEditsImageApiCall() {
         Common.Pdialog(EditCustomer.this);
         mAPIService = ApiUtils.getAPIService();
-        // Arguments are positional. This order differs from ApiCall2: the postal code comes before
+        // Arguments are positional. This order differs from SaveEditsApiCall: the postal code comes before
         // the landline here, and after it there.
         Call<MessageModel> call = mAPIService.Save_Image_Data(EID, CID, CCODE, ONAME, CNAME
                 , LOCATION, MOBIL, EMAIL, OADD, PCODE, LANDL, LAT, LNG,LAT1,LNG1,PTS, body);
-        ApiCallData3(call);
+        SaveEditsImageApiCallData(call);
 
     }
 
 
-    /*# Fetching the Response Data from API 3*/
-    private void ApiCallData3(Call<MessageModel> call) {
+    /*# Fetching the Response Data of the save with an image*/
+    private void SaveEditsImageApiCallData(Call<MessageModel> call) {
         call.enqueue(new Callback<MessageModel>() {
             @Override
             public void onResponse(Call<MessageModel> call, Response<MessageModel> response) {
@@ -569,7 +569,7 @@ public class EditCustomer extends AppCompatActivity {
 
                     } else {
 
-                        // Unlike ApiCall2, a rejected save with an image shows the server message
+                        // Unlike SaveEditsApiCall, a rejected save with an image shows the server message
                         // in a dialog that stays until its button is pressed.
                         showAlertDialog(response.body().getMsg());
                     }

@@ -78,7 +78,7 @@ public class Enquiry extends AppCompatActivity {
         }
         // Started before the adapter exists. Retrofit delivers the callback on the main thread
         // only after onCreate returns, so homeAdapter is set by then.
-        ApiCall2();
+        EnquiryListApiCall();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         // paymentList is still null here, so the adapter shows zero rows until the enquiry list
@@ -95,7 +95,7 @@ public class Enquiry extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Please Enter Comments",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    ApiCall3();
+                    SaveEnquiryApiCall();
                 }
             }
         });
@@ -155,14 +155,14 @@ public class Enquiry extends AppCompatActivity {
 
     }
 
-    private void ApiCall2() {
+    private void EnquiryListApiCall() {
         mShimmerViewContainer.startShimmerAnimation();
         mAPIService = ApiUtils.getAPIService();
         Call<EnquiryModel> call = mAPIService.GetEnquiryList(preferenceSettings.getExecutive_id(),preferenceSettings.getCustomer_id());
-        ApiCallData2(call);
+        EnquiryListApiCallData(call);
     }
 
-    private void ApiCallData2(final Call<EnquiryModel> call) {
+    private void EnquiryListApiCallData(final Call<EnquiryModel> call) {
         call.enqueue(new Callback<EnquiryModel>() {
             @Override
             public void onResponse(Call<EnquiryModel>call, Response<EnquiryModel> response) {
@@ -193,7 +193,7 @@ public class Enquiry extends AppCompatActivity {
 
     }
 
-    private void ApiCall3() {
+    private void SaveEnquiryApiCall() {
         Common.Pdialog(Enquiry.this);
         mAPIService = ApiUtils.getAPIService();
         // The enquiry id is whatever the adapter last stored in preferences. It can be a value
@@ -201,10 +201,10 @@ public class Enquiry extends AppCompatActivity {
         Call<MessageModel> call = mAPIService.SaveEnquiry(preferenceSettings.getExecutive_id(),preferenceSettings.getCustomer_id(),
                 preferenceSettings.getRoute_id(),"3",preferenceSettings.getEnquiry_id(),comments.getText().toString(),
                 "0",Objects.toString(latitude, ""),Objects.toString(longitude, ""),"1",blnc,"0",rewards.getText().toString(),"0",mobile.getText().toString());
-        ApiCallData3(call);
+        SaveEnquiryApiCallData(call);
     }
 
-    private void ApiCallData3(final Call<MessageModel> call) {
+    private void SaveEnquiryApiCallData(final Call<MessageModel> call) {
         call.enqueue(new Callback<MessageModel>() {
             @Override
             public void onResponse(Call<MessageModel>call, Response<MessageModel> response) {

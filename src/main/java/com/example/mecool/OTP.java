@@ -107,7 +107,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
     public void IntentToChangePassword(String OTP1) {
         if (preferenceSettings.getOtpfrom().equals("collection")) {
             if (OTP1.matches(preferenceSettings.getCollectionotp())) {
-                ApiCall3();
+                SaveCollectionApiCall();
             } else {
                 Toast.makeText(getApplicationContext(), "Please enter correct otp", Toast.LENGTH_LONG).show();
             }
@@ -119,7 +119,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
                 Toast.makeText(getApplicationContext(), "Please enter correct otp", Toast.LENGTH_LONG).show();
         } else if (preferenceSettings.getOtpfrom().equals("sales")) {
             if (OTP1.matches(preferenceSettings.getCollectionotp())) {
-                ApiCall4();
+                SaveSalesApiCall();
             } else {
                 Toast.makeText(getApplicationContext(), "Please enter correct otp", Toast.LENGTH_LONG).show();
             }
@@ -227,15 +227,15 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
         super.onDestroy();
         countDownTimer.cancel();
     }
-    private void ApiCall3() {
+    private void SaveCollectionApiCall() {
         mAPIService = ApiUtils.getAPIService();
         Call<OTPModel> call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
                 "2", "", "", preferenceSettings.getAmtrcvd(), Objects.toString(latitude, ""), Objects.toString(longitude, ""), "1",
                 preferenceSettings.getBlncamt(), "0", preferenceSettings.getRewardpts(),preferenceSettings.getAdd_pts(), preferenceSettings.getMobile_number(),preferenceSettings.getPaytype());
-        ApiCallData3(call);
+        SaveCollectionApiCallData(call);
     }
 
-    private void ApiCallData3(Call<OTPModel> call) {
+    private void SaveCollectionApiCallData(Call<OTPModel> call) {
         call.enqueue(new Callback<OTPModel>() {
             @Override
             public void onResponse(Call<OTPModel> call, Response<OTPModel> response) {
@@ -266,15 +266,15 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
         });
     }
 
-    private void ApiCall4() {
+    private void SaveSalesApiCall() {
         mAPIService = ApiUtils.getAPIService();
         Call<OTPModel> call = mAPIService.SaveCollection(preferenceSettings.getExecutive_id(), preferenceSettings.getCustomer_id(), preferenceSettings.getRoute_id(),
                 "1", "", "", preferenceSettings.getAmtrcvd(), Objects.toString(latitude, ""), Objects.toString(longitude, ""), "1",
                 preferenceSettings.getBlncamt(), preferenceSettings.getBillamt(), preferenceSettings.getRewardpts(),preferenceSettings.getAdd_pts(), preferenceSettings.getMobile_number(),preferenceSettings.getPaytype());
-        ApiCallData4(call);
+        SaveSalesApiCallData(call);
     }
 
-    private void ApiCallData4(Call<OTPModel> call) {
+    private void SaveSalesApiCallData(Call<OTPModel> call) {
         call.enqueue(new Callback<OTPModel>() {
             @Override
             public void onResponse(Call<OTPModel> call, Response<OTPModel> response) {

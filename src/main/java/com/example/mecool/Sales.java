@@ -228,7 +228,7 @@ public class Sales extends AppCompatActivity {
 
 
 
-    private void ApiCall3() {
+    private void SendOtpApiCall() {
 
         Common.Pdialog(Sales.this);
 
@@ -239,10 +239,10 @@ public class Sales extends AppCompatActivity {
                 "1","","",amtrcvd.getText().toString(),Objects.toString(latitude, ""),
                 Objects.toString(longitude, ""),"0",totalbalance.getText().toString(), billamt.getText().toString(),
                 rewards.getText().toString(),addpoints,mobileotp,paytype);
-        ApiCallData3(call);
+        SendOtpApiCallData(call);
     }
 
-    private void ApiCallData3(Call<OTPModel> call) {
+    private void SendOtpApiCallData(Call<OTPModel> call) {
 
 
         call.enqueue(new Callback<OTPModel>() {
@@ -309,11 +309,11 @@ public class Sales extends AppCompatActivity {
                 {
                     case 0:
                         mobileotp = mobile.getText().toString();
-                        ApiCall3();
+                        SendOtpApiCall();
                         break;
                     case 1:
                         mobileotp = landline;
-                        ApiCall3();
+                        SendOtpApiCall();
                         break;
                 }
                 alertDialog1.dismiss();
