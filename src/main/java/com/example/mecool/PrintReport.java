@@ -97,7 +97,7 @@ public class PrintReport extends AppCompatActivity {
                     for (int i=0;i<executiveVisitLists.size();i++){
                         sendData(executiveVisitLists,i);
                     }
-                    sendData2();
+                    sendTotals();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -220,22 +220,22 @@ public class PrintReport extends AppCompatActivity {
         }
     }
 
-    void sendData2() throws IOException {
+    void sendTotals() throws IOException {
         try {
             byte[] alignCenter = {27, 97, 1};
             mmOutputStream.write(alignCenter);
-            String msg40 = "Total Amount :"+total;
-            msg40 += "\n";
-            mmOutputStream.write(msg40.getBytes());
-            String msg41 = "Cash Amount :"+cash;
-            msg41 += "\n";
-            mmOutputStream.write(msg41.getBytes());
-            String msg42 = "Card Amount :"+card;
-            msg42 += "\n";
-            mmOutputStream.write(msg42.getBytes());
-            String msg43 = "Online Amount :"+online;
-            msg43 += "\n";
-            mmOutputStream.write(msg43.getBytes());
+            String totalLine = "Total Amount :"+total;
+            totalLine += "\n";
+            mmOutputStream.write(totalLine.getBytes());
+            String cashLine = "Cash Amount :"+cash;
+            cashLine += "\n";
+            mmOutputStream.write(cashLine.getBytes());
+            String cardLine = "Card Amount :"+card;
+            cardLine += "\n";
+            mmOutputStream.write(cardLine.getBytes());
+            String onlineLine = "Online Amount :"+online;
+            onlineLine += "\n";
+            mmOutputStream.write(onlineLine.getBytes());
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -246,57 +246,57 @@ public class PrintReport extends AppCompatActivity {
             byte[] alignCenter = {27, 97, 1};
             mmOutputStream.write(alignCenter);
             if (!paymentList.get(i).getVisitType().equalsIgnoreCase("0")) {
-                String msg = paymentList.get(i).getCustomerCode();
-                msg += "\n";
-                mmOutputStream.write(msg.getBytes());
-                String msg2 = paymentList.get(i).getDate();
-                msg2 += "\n";
-                mmOutputStream.write(msg2.getBytes());
-                String msg3 = paymentList.get(i).getCustomerName();
-                msg3 += "\n";
-                mmOutputStream.write(msg3.getBytes());
-                String msg5 = paymentList.get(i).getVisitName();
-                msg5 += "\n";
-                mmOutputStream.write(msg5.getBytes());
+                String codeLine = paymentList.get(i).getCustomerCode();
+                codeLine += "\n";
+                mmOutputStream.write(codeLine.getBytes());
+                String dateLine = paymentList.get(i).getDate();
+                dateLine += "\n";
+                mmOutputStream.write(dateLine.getBytes());
+                String nameLine = paymentList.get(i).getCustomerName();
+                nameLine += "\n";
+                mmOutputStream.write(nameLine.getBytes());
+                String visitLine = paymentList.get(i).getVisitName();
+                visitLine += "\n";
+                mmOutputStream.write(visitLine.getBytes());
                 if (!paymentList.get(i).getVisitType().equalsIgnoreCase("3")) {
-                    String msg4 = "Txn ID : "+paymentList.get(i).getTransactionId();
-                    msg4 += "\n";
-                    mmOutputStream.write(msg4.getBytes());
+                    String txnLine = "Txn ID : "+paymentList.get(i).getTransactionId();
+                    txnLine += "\n";
+                    mmOutputStream.write(txnLine.getBytes());
                     if (paymentList.get(i).getVisitType().equalsIgnoreCase("1")) {
-                        String msg20 = "Bill Amount : "+paymentList.get(i).getBillAmount();
-                        msg20 += "\n";
-                        mmOutputStream.write(msg20.getBytes());
+                        String billLine = "Bill Amount : "+paymentList.get(i).getBillAmount();
+                        billLine += "\n";
+                        mmOutputStream.write(billLine.getBytes());
                     }
-                    String msg21 = "Amount Received : "+paymentList.get(i).getCollectedAmount();
-                    msg21 += "\n";
-                    mmOutputStream.write(msg21.getBytes());
-                    String msg22 = "Balance Amount : "+paymentList.get(i).getBalanceAmount();
-                    msg22 += "\n";
-                    mmOutputStream.write(msg22.getBytes());
+                    String receivedLine = "Amount Received : "+paymentList.get(i).getCollectedAmount();
+                    receivedLine += "\n";
+                    mmOutputStream.write(receivedLine.getBytes());
+                    String balanceLine = "Balance Amount : "+paymentList.get(i).getBalanceAmount();
+                    balanceLine += "\n";
+                    mmOutputStream.write(balanceLine.getBytes());
                     if (paymentList.get(i).getTransactionType().equalsIgnoreCase("1")) {
-                        String msg17 = "Payment Mode : Online Payment";
-                        msg17 += "\n";
-                        mmOutputStream.write(msg17.getBytes());
+                        String modeLine = "Payment Mode : Online Payment";
+                        modeLine += "\n";
+                        mmOutputStream.write(modeLine.getBytes());
                     } else if (paymentList.get(i).getTransactionType().equalsIgnoreCase("2")) {
-                        String msg17 = "Payment Mode : Card";
-                        msg17 += "\n";
-                        mmOutputStream.write(msg17.getBytes());
+                        String modeLine = "Payment Mode : Card";
+                        modeLine += "\n";
+                        mmOutputStream.write(modeLine.getBytes());
                     } else if (paymentList.get(i).getTransactionType().equalsIgnoreCase("3")) {
-                        String msg17 = "Payment Mode : Cash";
-                        msg17 += "\n";
-                        mmOutputStream.write(msg17.getBytes());
+                        String modeLine = "Payment Mode : Cash";
+                        modeLine += "\n";
+                        mmOutputStream.write(modeLine.getBytes());
                     }
                 } else if (paymentList.get(i).getVisitType().equalsIgnoreCase("3")) {
-                    String msg6 = "Reason :" + paymentList.get(i).getCustomerEnquiry();
-                    msg6 += "\n";
-                    mmOutputStream.write(msg6.getBytes());
-                    String msg7 = "Comment :" + paymentList.get(i).getComments();
-                    msg7 += "\n";
-                    mmOutputStream.write(msg7.getBytes());
+                    String reasonLine = "Reason :" + paymentList.get(i).getCustomerEnquiry();
+                    reasonLine += "\n";
+                    mmOutputStream.write(reasonLine.getBytes());
+                    String commentLine = "Comment :" + paymentList.get(i).getComments();
+                    commentLine += "\n";
+                    mmOutputStream.write(commentLine.getBytes());
                 }
-                String msg19 = "----------------------------";
-                msg19 += "\n";
-                mmOutputStream.write(msg19.getBytes());
+                String separator = "----------------------------";
+                separator += "\n";
+                mmOutputStream.write(separator.getBytes());
             }
         }catch(Exception e){
             e.printStackTrace();
