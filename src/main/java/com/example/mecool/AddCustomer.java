@@ -72,7 +72,7 @@ public class AddCustomer extends AppCompatActivity {
     String postalcode, Address;
     private static final int CAMERA_CAPTURE = 3;
     private Uri mCropImageUri;
-    String name1, mediaPath;
+    String imagePath, mediaPath;
     private String extension;
     private String filename;
     Uri selectedFileUri;
@@ -123,7 +123,7 @@ public class AddCustomer extends AppCompatActivity {
                 }  else if (!isPhotoSelected) {
                     SaveLeadApiCall();
                 } else {
-                    finalFilePath = new File(name1);
+                    finalFilePath = new File(imagePath);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), finalFilePath);
                     body = MultipartBody.Part.createFormData("shop_banner", finalFilePath.getName(), requestFile);
                     EID = RequestBody.create(MultipartBody.FORM, preferenceSettings.getExecutive_id());
@@ -215,8 +215,8 @@ public class AddCustomer extends AppCompatActivity {
                     strAddress.append(fetchedAddress.getAddressLine(i)).append(" ");
                 }
 
-                String Address1 = fetchedAddress.getAddressLine(0);
-                String Address2 = fetchedAddress.getAdminArea();
+                String address = fetchedAddress.getAddressLine(0);
+                String state = fetchedAddress.getAdminArea();
                 String postalCode = fetchedAddress.getPostalCode();
                 String country = fetchedAddress.getCountryCode();
                 String city = fetchedAddress.getSubAdminArea();
@@ -224,8 +224,8 @@ public class AddCustomer extends AppCompatActivity {
                 latitude1 = fetchedAddress.getLatitude();
                 longitude1 = fetchedAddress.getLongitude();
                 postalcode = fetchedAddress.getPostalCode();
-                 Address = Address1 +
-                        "," + Address2 + "," + city
+                 Address = address +
+                        "," + state + "," + city
                         + "," + place + "," + postalCode + "," + country;
                 loctn.setText(Address);
             }
@@ -317,11 +317,11 @@ public class AddCustomer extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 isPhotoSelected = true;
                 selectedFileUri = result.getUri();
-                name1 = FilePath.getPath(AddCustomer.this, selectedFileUri);
+                imagePath = FilePath.getPath(AddCustomer.this, selectedFileUri);
 
-                if (name1 != null && !name1.equals("")) {
-                    extension = name1.substring(name1.lastIndexOf("."));
-                    filename = name1.substring(name1.lastIndexOf("/") + 1);
+                if (imagePath != null && !imagePath.equals("")) {
+                    extension = imagePath.substring(imagePath.lastIndexOf("."));
+                    filename = imagePath.substring(imagePath.lastIndexOf("/") + 1);
                     Picasso.with(this)
                             .load(selectedFileUri)
                             .error(R.drawable.warning)

@@ -38,8 +38,8 @@ public class Collection extends AppCompatActivity {
     TextView name,mobile,shopadd,shopname,balance,totalbalance,rewards;
     PreferenceSettings preferenceSettings;
     String mobileotp,landline;
-     AlertDialog alertDialog1;
-    CharSequence[] values2;
+     AlertDialog alertDialog;
+    CharSequence[] numbers;
 
     ApiServices mAPIService;
     private ShimmerFrameLayout mShimmerViewContainer;
@@ -102,7 +102,7 @@ public class Collection extends AppCompatActivity {
                     preferenceSettings.setBlncamt(totalbalance.getText().toString());
                     preferenceSettings.setRewardpts(rewards.getText().toString());
                     preferenceSettings.setAdd_pts("0");
-                    CreateAlertDialogWithRadioButtonGroup(values2);
+                    CreateAlertDialogWithRadioButtonGroup(numbers);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class Collection extends AppCompatActivity {
                 if (s != null && !s.toString().equalsIgnoreCase(""))
                 {
                     try {
-                        calculate1();
+                        calculate();
                     } catch (NumberFormatException e) {
                         // Not a number yet (a lone "."): the balance stays as it was.
                     }
@@ -185,7 +185,7 @@ public class Collection extends AppCompatActivity {
                         rewards.setText(response.body().getReward_points());
                         landline = response.body().getLandline();
 
-                        values2 = new CharSequence[]{
+                        numbers = new CharSequence[]{
                                 response.body().getMobile(),
                                 response.body().getLandline(),
 
@@ -275,13 +275,13 @@ public class Collection extends AppCompatActivity {
         });
     }
 
-    private void calculate1() throws NumberFormatException {
-        ttlblnc = Float.valueOf( Float.valueOf(balance.getText().toString()) - Float.valueOf(amtrcvd.getText().toString()));
+    private void calculate() throws NumberFormatException {
+        ttlblnc = Float.valueOf(balance.getText().toString()) - Float.valueOf(amtrcvd.getText().toString());
         totalbalance.setText(String.valueOf(ttlblnc));
 
     }
 
-    public void CreateAlertDialogWithRadioButtonGroup(CharSequence[] values2){
+    public void CreateAlertDialogWithRadioButtonGroup(CharSequence[] numbers){
         AlertDialog.Builder builder = new AlertDialog.Builder(Collection.this);
         builder.setTitle("Select Mobile Number");
 
@@ -290,7 +290,7 @@ public class Collection extends AppCompatActivity {
         builder.setCustomTitle(view);
 
         // item 0 is the mobile number, item 1 the landline
-        builder.setSingleChoiceItems(values2,-1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(numbers,-1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 switch(item)
@@ -304,11 +304,11 @@ public class Collection extends AppCompatActivity {
                         SendOtpApiCall();
                         break;
                 }
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

@@ -82,7 +82,7 @@ public class EditCustomer extends AppCompatActivity {
     PreferenceSettings preferenceSettings;
     AlertDialog alertDialog;
     AlertDialog.Builder dialogBuilder;
-    String name1;
+    String imagePath;
     private String extension, filename;
 
     private Uri mCropImageUri;
@@ -164,7 +164,7 @@ public class EditCustomer extends AppCompatActivity {
                 }
 
                 /*Showing a Warning message if no Image is selected and the shop still has the default banner*/
-                else if(name1==null&&shopbanner.equalsIgnoreCase("img/Customer/Banner/default-shop.jpg"))
+                else if(imagePath==null&&shopbanner.equalsIgnoreCase("img/Customer/Banner/default-shop.jpg"))
                 {
                     // Shown only when no cropped image path exists and the server's banner equals
                     // the default banner path. A customer who already has another banner can be
@@ -180,7 +180,7 @@ public class EditCustomer extends AppCompatActivity {
 
                 /*# Saves with the image if one is selected*/
 
-                    finalFilePath = new File(name1);
+                    finalFilePath = new File(imagePath);
                     // The cropped file becomes the "shop_banner" part with a wildcard image media
                     // type. Form parts are built only on this path, while SaveEditsApiCall sends the same
                     // values as plain strings.
@@ -248,8 +248,8 @@ public class EditCustomer extends AppCompatActivity {
                 map.getUiSettings().setMyLocationButtonEnabled(true);
                 // Opens centred on the GPS fix, if there is one, at zoom level 14.
                 if (latitude != null) {
-                    LatLng sydney = new LatLng(latitude, longitude);
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14));
+                    LatLng mylocation = new LatLng(latitude, longitude);
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(mylocation, 14));
                 }
                 // Registered only after map is assigned, because the listener reads from map.
                 initCameraIdle();
@@ -296,18 +296,18 @@ public class EditCustomer extends AppCompatActivity {
                 }
 
                 String address = fetchedAddress.getAddressLine(0);
-                String city = fetchedAddress.getAdminArea();
+                String state = fetchedAddress.getAdminArea();
                 String pincode = fetchedAddress.getPostalCode();
                 String country = fetchedAddress.getCountryCode();
-                String state=fetchedAddress.getSubAdminArea();
-                String sta=fetchedAddress.getLocality();
+                String city = fetchedAddress.getSubAdminArea();
+                String place = fetchedAddress.getLocality();
                 postalcode = fetchedAddress.getPostalCode();
                 // latitude1/longitude1 are the geocoded address's own coordinates and can differ
                 // from the camera centre. latitude/longitude keep the GPS fix from onCreate. Both
                 // pairs are sent on submit.
                 latitude1 = fetchedAddress.getLatitude();
                 longitude1 = fetchedAddress.getLongitude();
-                Address = address + "," + city + "," + state + "," + sta + "," + pincode + "," + country;
+                Address = address + "," + state + "," + city + "," + place + "," + pincode + "," + country;
 
 
                 loctn.setText(Address);
@@ -404,14 +404,14 @@ public class EditCustomer extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 isPhotoSelected = true;
                 selectedFileUri = result.getUri();
-                name1 = FilePath.getPath(this, selectedFileUri);
+                imagePath = FilePath.getPath(this, selectedFileUri);
                 // The preview is loaded and the name parsed only for a non-empty path. Otherwise a
                 // toast is shown.
-                if (name1 != null && !name1.equals("")) {
+                if (imagePath != null && !imagePath.equals("")) {
                     // Worked example: "/storage/crop_1.jpg" gives extension ".jpg", dot included,
                     // and filename "crop_1.jpg".
-                    extension = name1.substring(name1.lastIndexOf("."));
-                    filename = name1.substring(name1.lastIndexOf("/") + 1);
+                    extension = imagePath.substring(imagePath.lastIndexOf("."));
+                    filename = imagePath.substring(imagePath.lastIndexOf("/") + 1);
                     Picasso.with(EditCustomer.this).load(selectedFileUri).error(R.drawable.warning).placeholder(R.drawable.progress_animation).into(profilepic);
                 } else {
                     isPhotoSelected = false;

@@ -214,8 +214,8 @@ public class Enquiry extends AppCompatActivity {
                         // Saved before Success starts. This activity is not finished, so Back
                         // returns to it.
                         preferenceSettings.setSuccessfrom("enquiry");
-                        Intent int1=new Intent(Enquiry.this,Success.class);
-                        startActivity(int1);
+                        Intent intent=new Intent(Enquiry.this,Success.class);
+                        startActivity(intent);
                     } else {
                         Toast.makeText(getApplicationContext(), "Customer Details Unavailable", Toast.LENGTH_SHORT).show();
                     }

@@ -104,21 +104,21 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
     }
 
     @Override
-    public void IntentToChangePassword(String OTP1) {
+    public void IntentToChangePassword(String code) {
         if (preferenceSettings.getOtpfrom().equals("collection")) {
-            if (OTP1.matches(preferenceSettings.getCollectionotp())) {
+            if (code.matches(preferenceSettings.getCollectionotp())) {
                 SaveCollectionApiCall();
             } else {
                 Toast.makeText(getApplicationContext(), "Please enter correct otp", Toast.LENGTH_LONG).show();
             }
         } else if (preferenceSettings.getOtpfrom().equals("password")) {
-            if (OTP1.matches(preferenceSettings.getPswdotp())) {
+            if (code.matches(preferenceSettings.getPswdotp())) {
                 Intent in = new Intent(OTP.this, ChangePassword.class);
                 startActivity(in);
             } else
                 Toast.makeText(getApplicationContext(), "Please enter correct otp", Toast.LENGTH_LONG).show();
         } else if (preferenceSettings.getOtpfrom().equals("sales")) {
-            if (OTP1.matches(preferenceSettings.getCollectionotp())) {
+            if (code.matches(preferenceSettings.getCollectionotp())) {
                 SaveSalesApiCall();
             } else {
                 Toast.makeText(getApplicationContext(), "Please enter correct otp", Toast.LENGTH_LONG).show();
@@ -127,7 +127,7 @@ public class OTP extends AppCompatActivity implements OTPPresentor {
     }
 
     @Override
-    public void ServiceCall_ValidateOTP(String OTP1, String Number) {
+    public void ServiceCall_ValidateOTP(String code, String Number) {
 
     }
 

@@ -38,8 +38,8 @@ public class Sales extends AppCompatActivity {
     TextView name,mobile,shopadd,shopname,balance,totalbalance,rewards;
     PreferenceSettings preferenceSettings;
     String mobileotp,landline,addpoints;
-    AlertDialog alertDialog1;
-    CharSequence[] values2;
+    AlertDialog alertDialog;
+    CharSequence[] numbers;
 
     ApiServices mAPIService;
     private ShimmerFrameLayout mShimmerViewContainer;
@@ -110,7 +110,7 @@ public class Sales extends AppCompatActivity {
                     preferenceSettings.setBillamt(billamt.getText().toString());
                     preferenceSettings.setRewardpts(rewards.getText().toString());
                     preferenceSettings.setAdd_pts(addpoints);
-                    CreateAlertDialogWithRadioButtonGroup(values2);
+                    CreateAlertDialogWithRadioButtonGroup(numbers);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class Sales extends AppCompatActivity {
                 if (!billamt.getText().toString().isEmpty() && !amtrcvd.getText().toString().isEmpty())
                 {
                     try {
-                        calculate1();
+                        calculate();
                     } catch (NumberFormatException e) {
                         // Not a number yet (a lone "."): the balance stays as it was.
                     }
@@ -195,7 +195,7 @@ public class Sales extends AppCompatActivity {
                         rewards.setText(response.body().getReward_points());
                         landline = response.body().getLandline();
 
-                        values2 = new CharSequence[]{
+                        numbers = new CharSequence[]{
                                 response.body().getMobile(),
                                 response.body().getLandline(),
 
@@ -286,14 +286,14 @@ public class Sales extends AppCompatActivity {
         });
     }
 
-    private void calculate1() throws NumberFormatException {
-        ttlblnc = Float.valueOf( Float.valueOf(balance.getText().toString()) + Float.valueOf(billamt.getText().toString())
-                - Float.valueOf(amtrcvd.getText().toString()));
+    private void calculate() throws NumberFormatException {
+        ttlblnc = Float.valueOf(balance.getText().toString()) + Float.valueOf(billamt.getText().toString())
+                - Float.valueOf(amtrcvd.getText().toString());
         totalbalance.setText(String.valueOf(ttlblnc));
 
     }
 
-    public void CreateAlertDialogWithRadioButtonGroup(CharSequence[] values2){
+    public void CreateAlertDialogWithRadioButtonGroup(CharSequence[] numbers){
         AlertDialog.Builder builder = new AlertDialog.Builder(Sales.this);
         builder.setTitle("Select Mobile Number");
 
@@ -302,7 +302,7 @@ public class Sales extends AppCompatActivity {
         builder.setCustomTitle(view);
 
         // item 0 is the mobile number, item 1 the landline
-        builder.setSingleChoiceItems(values2,-1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(numbers,-1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 switch(item)
@@ -316,11 +316,11 @@ public class Sales extends AppCompatActivity {
                         SendOtpApiCall();
                         break;
                 }
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

@@ -41,7 +41,7 @@ public class CustomerDetails extends AppCompatActivity {
     LinearLayout call, map, edit;
     TextView name, mobile, email, balance, shopname, shopadd, owneradd, phone,rewards;
     AlertDialog alertDialog;
-    androidx.appcompat.app.AlertDialog alertDialog1;
+    androidx.appcompat.app.AlertDialog choiceDialog;
     PreferenceSettings preferenceSettings;
     Button btnvisit;
     ImageView bannerimg;
@@ -50,16 +50,16 @@ public class CustomerDetails extends AppCompatActivity {
      * These three are filled only by a successful customer response. The click handlers below read
      * them.
      */
-    String blnc1, phone1, address1;
+    String balanceAmount, mobileNumber, customerAddress;
     LinearLayout main;
     AlertDialog.Builder dialogBuilder;
 
     /**
-     * Entry order matters, because the dialog handlers map index 0, 1, 2 to these entries. values2
-     * drops Collection, so its index 1 is Enquiry.
+     * Entry order matters, because the dialog handlers map index 0, 1, 2 to these entries.
+     * valuesWithoutCollection drops Collection, so its index 1 is Enquiry.
      */
     CharSequence values[] = {" Sales ", " Collection ", " Enquiry "};
-    CharSequence values2[] = {" Sales ", " Enquiry "};
+    CharSequence valuesWithoutCollection[] = {" Sales ", " Enquiry "};
 
     ApiServices mAPIService;
 
@@ -100,8 +100,8 @@ public class CustomerDetails extends AppCompatActivity {
             public void onClick(View view) {
 
                 // With no balance left, the collection option is not offered
-                if(blnc1.equalsIgnoreCase("0.00")){
-                    CreateAlertDialogWithRadioButtonGroup2(values2);
+                if(balanceAmount.equalsIgnoreCase("0.00")){
+                    CreateAlertDialogWithoutCollection(valuesWithoutCollection);
                 }else {
                     CreateAlertDialogWithRadioButtonGroup(values);
                 }
@@ -116,7 +116,7 @@ public class CustomerDetails extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                intent.setData(Uri.parse("tel:" + phone1));
+                intent.setData(Uri.parse("tel:" + mobileNumber));
                 startActivity(intent);
             }
         });
@@ -128,7 +128,7 @@ public class CustomerDetails extends AppCompatActivity {
                 // daddr asks Maps for directions to the address. The intent names the Maps
                 // activity by class, so startActivity throws ActivityNotFoundException on a device
                 // without that app.
-                String uri = "http://maps.google.com/maps?daddr=" + address1;
+                String uri = "http://maps.google.com/maps?daddr=" + customerAddress;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -181,13 +181,13 @@ public class CustomerDetails extends AppCompatActivity {
                     default:
                         break;
                 }
-                // alertDialog1 is assigned before show(), so it is set by the time an item can be
+                // choiceDialog is assigned before show(), so it is set by the time an item can be
                 // tapped.
-                alertDialog1.dismiss();
+                choiceDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        choiceDialog = builder.create();
+        choiceDialog.show();
 
     }
 
@@ -195,7 +195,7 @@ public class CustomerDetails extends AppCompatActivity {
      * Same dialog without Collection, used when the balance text is "0.00". The stored codes stay
      * the same, so Enquiry is still "3" even though it sits at index 1.
      */
-    public void CreateAlertDialogWithRadioButtonGroup2(CharSequence[] values) {
+    public void CreateAlertDialogWithoutCollection(CharSequence[] values) {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle("Select Your Choice");
@@ -220,11 +220,11 @@ public class CustomerDetails extends AppCompatActivity {
                     default:
                         break;
                 }
-                alertDialog1.dismiss();
+                choiceDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        choiceDialog = builder.create();
+        choiceDialog.show();
 
     }
 
@@ -248,8 +248,8 @@ public class CustomerDetails extends AppCompatActivity {
                     Common.dialog_dismiss();
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                        phone1 = response.body().getMobile();
-                        address1 = response.body().getAddress();
+                        mobileNumber = response.body().getMobile();
+                        customerAddress = response.body().getAddress();
                         preferenceSettings.setRoute_id(response.body().getRoute_id());
                         // The banner path is appended to a fixed host. The error and placeholder
                         // drawables cover a failed or pending load.
@@ -269,7 +269,7 @@ public class CustomerDetails extends AppCompatActivity {
                         rewards.setText(response.body().getReward_points());
 
                         // Kept for the visit button, which picks its menu by this text.
-                        blnc1 = response.body().getBalanceAmount();
+                        balanceAmount = response.body().getBalanceAmount();
 
                         // Flag "0" shows the visit button for visit status "0" or "1", and status
                         // "1" also warns that today's visit is already recorded. Flag "1" with

@@ -35,7 +35,7 @@ public class login extends AppCompatActivity {
     TextView loginbtn,forgot;
     EditText username;
     EditText _passwordText;
-    String unmae;String pswrd;
+    String uname;String pswrd;
     CheckBox _cbShowPwd;
     ApiServices mAPIService;
     AlertDialog alertDialog;
@@ -61,12 +61,12 @@ public class login extends AppCompatActivity {
         loginbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unmae=username.getText().toString();
+                uname=username.getText().toString();
                 pswrd=_passwordText.getText().toString();
-                if(unmae.isEmpty() && pswrd.isEmpty()){
+                if(uname.isEmpty() && pswrd.isEmpty()){
                     username.setError("Field is Mandatory");
                     _passwordText.setError("Field is Mandatory");
-                }else if(unmae.isEmpty()){
+                }else if(uname.isEmpty()){
                     username.setError("Field is Mandatory");
                 }else if(pswrd.isEmpty()){
                     _passwordText.setError("Field is Mandatory");
@@ -94,7 +94,7 @@ public class login extends AppCompatActivity {
     private void ApiCall() {
         Common.Pdialog(login.this);
         mAPIService = ApiUtils.getAPIService();
-        Call<LoginModel> call = mAPIService.Login(unmae,pswrd);
+        Call<LoginModel> call = mAPIService.Login(uname,pswrd);
         ApiCallData(call);
 
     }
