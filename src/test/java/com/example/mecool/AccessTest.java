@@ -70,14 +70,14 @@ public class AccessTest extends AppTest {
         return open(OTP.class, null);
     }
 
-    /** J1: a logged-in user is taken from the splash to Dashboard. */
+    /** A logged-in user is taken from the splash to Dashboard. */
     @Test
     public void splashOpensDashboardWhenLoggedIn() throws Exception {
         logIn("7", "0");
         assertEquals(Dashboard.class.getName(), splash());
     }
 
-    /** J1: leaving the splash and coming back within its delay opens the next screen once. */
+    /** Leaving the splash and coming back within its delay opens the next screen once. */
     @Test
     public void splashLeftAndResumedOpensNextScreenOnce() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
@@ -89,7 +89,7 @@ public class AccessTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** J2, J3: the login and the password reset calls go over https. */
+    /** The login and the password reset calls go over https. */
     @Test
     public void credentialsGoOverHttps() {
         ApiServices api = ApiUtils.getAPIService();
@@ -98,7 +98,7 @@ public class AccessTest extends AppTest {
         assertTrue(api.ResetPswd("9000000001", "pw2").request().url().isHttps());
     }
 
-    /** J2: a right login is sent, stores the profile and opens Dashboard. */
+    /** A right login is sent, stores the profile and opens Dashboard. */
     @Test
     public void loginStoresProfileAndOpensDashboard() throws Exception {
         login l = open(login.class, null);
@@ -114,7 +114,7 @@ public class AccessTest extends AppTest {
         assertEquals(Dashboard.class.getName(), nextStarted());
     }
 
-    /** J2: a refused login shows the server's message in the alert and opens nothing. */
+    /** A refused login shows the server's message in the alert and opens nothing. */
     @Test
     public void failedLoginShowsServerMessage() throws Exception {
         login l = open(login.class, null);
@@ -128,7 +128,7 @@ public class AccessTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** J3: login -> ForgotPassword -> OTP -> ChangePassword -> login, code and new password sent. */
+    /** Login -> ForgotPassword -> OTP -> ChangePassword -> login, code and new password sent. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         login l = open(login.class, null);
@@ -150,7 +150,7 @@ public class AccessTest extends AppTest {
         assertEquals(login.class.getName(), nextStarted());
     }
 
-    /** J18 (and J1's other branch): logout clears the login, opens login, and the splash then goes to login. */
+    /** Logout clears the login, opens login, and the splash then goes to login. */
     @Test
     public void logoutClearsLoginAndSplashGoesToLogin() throws Exception {
         logIn("7", "0");
@@ -165,7 +165,7 @@ public class AccessTest extends AppTest {
         assertEquals(login.class.getName(), splash());
     }
 
-    /** J19: after 60 s the resend area asks again as the opening flow did, stores the new code, restarts the timer. */
+    /** After 60 s the resend area asks again as the opening flow did, stores the new code, restarts the timer. */
     @Test
     public void resendOtpAsksAgainTheWayTheFlowDid() throws Exception {
         prefs.setPswdmobile("9000000001");

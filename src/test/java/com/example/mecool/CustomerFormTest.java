@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edit customer (J9) and add customer (J10) forms. */
+/** Edit customer and add customer forms. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CustomerFormTest.AddressGeocoder.class)
 public class CustomerFormTest extends AppTest {
@@ -134,7 +134,7 @@ public class CustomerFormTest extends AppTest {
         assertTrue(body.contains("Anil Stores"));
     }
 
-    /** J9: loads the customer into the form, saves the edit as a form, stores "edit" and opens Success. */
+    /** Loads the customer into the form, saves the edit as a form, stores "edit" and opens Success. */
     @Test
     public void editCustomerSavesForm() throws Exception {
         EditCustomer a = edit("shop42.jpg");
@@ -154,7 +154,7 @@ public class CustomerFormTest extends AppTest {
         assertEquals(Success.class.getName(), nextStarted());
     }
 
-    /** J9: a picked and cropped image makes the edit multipart with a shop_banner file part, then Success. */
+    /** A picked and cropped image makes the edit multipart with a shop_banner file part, then Success. */
     @Test
     public void editCustomerSavesCroppedImage() throws Exception {
         EditCustomer a = edit("default-shop.jpg");
@@ -168,7 +168,7 @@ public class CustomerFormTest extends AppTest {
         assertEquals(Success.class.getName(), nextStarted());
     }
 
-    /** J10: a new lead is saved as a form with the executive and opens Dashboard. */
+    /** A new lead is saved as a form with the executive and opens Dashboard. */
     @Test
     public void addCustomerSavesForm() throws Exception {
         AddCustomer a = Robolectric.buildActivity(AddCustomer.class).setup().get();
@@ -184,7 +184,7 @@ public class CustomerFormTest extends AppTest {
         assertEquals(Dashboard.class.getName(), nextStarted());
     }
 
-    /** J10: a picked and cropped image makes the lead multipart with a shop_banner file part, then Dashboard. */
+    /** A picked and cropped image makes the lead multipart with a shop_banner file part, then Dashboard. */
     @Test
     public void addCustomerSavesCroppedImage() throws Exception {
         AddCustomer a = Robolectric.buildActivity(AddCustomer.class).setup().get();

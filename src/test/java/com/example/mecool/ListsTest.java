@@ -169,7 +169,7 @@ public class ListsTest extends AppTest {
         return a;
     }
 
-    /** J4: the route, its counts and coloured rows; + opens AddCustomer, a row opens CustomerDetails; pull to refresh asks again. */
+    /** The route, its counts and coloured rows; + opens AddCustomer, a row opens CustomerDetails; pull to refresh asks again. */
     @Test
     public void todaysRoute() throws Exception {
         open("0", "{\"status\":\"success\",\"route_name\":\"North Route\",\"total_customer\":5,\"total_completed\":2,"
@@ -202,7 +202,7 @@ public class ListsTest extends AppTest {
         assertEquals("South Route 0", text(home, R.id.route) + " " + text(home, R.id.total));
     }
 
-    /** J11: My Leads asks for this executive's leads and lists them as referred. */
+    /** My Leads asks for this executive's leads and lists them as referred. */
     @Test
     public void myLeads() throws Exception {
         open("0", EMPTY);
@@ -216,7 +216,7 @@ public class ListsTest extends AppTest {
                 + text(rows.get(0), R.id.edited) + " " + text(rows.get(0), R.id.date));
     }
 
-    /** J12: My Edits asks for this executive's edits and lists them. */
+    /** My Edits asks for this executive's edits and lists them. */
     @Test
     public void myEdits() throws Exception {
         open("0", EMPTY);
@@ -231,7 +231,7 @@ public class ListsTest extends AppTest {
                 + text(rows.get(0), R.id.shopadd) + " " + text(rows.get(0), R.id.date));
     }
 
-    /** J13: the report shows the totals and rows; a row's print icon stores the row and opens Printer; the button opens PrintReport. */
+    /** The report shows the totals and rows; a row's print icon stores the row and opens Printer; the button opens PrintReport. */
     @Test
     public void report() throws Exception {
         open("0", EMPTY);
@@ -252,7 +252,7 @@ public class ListsTest extends AppTest {
         assertEquals(PrintReport.class.getName(), nextStarted());
     }
 
-    /** J17: an admin's Executives item lists executives; a tap stores it and opens Exe_route, whose tabs list its visited and not-visited customers. */
+    /** An admin's Executives item lists executives; a tap stores it and opens Exe_route, whose tabs list its visited and not-visited customers. */
     @Test
     public void executivesRoutes() throws Exception {
         open("1", EMPTY);

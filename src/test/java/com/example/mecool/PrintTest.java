@@ -68,7 +68,7 @@ public class PrintTest extends AppTest {
         }
     }
 
-    /** J14: after a sale Success opens Printer, which fills the receipt and prints it to the stored printer. */
+    /** After a sale Success opens Printer, which fills the receipt and prints it to the stored printer. */
     @Test
     public void saleReceiptIsFilledAndPrinted() throws Exception {
         prefs.setVisittype("1");
@@ -104,7 +104,7 @@ public class PrintTest extends AppTest {
         }
     }
 
-    /** J14: a collection receipt hides the bill row and prints no bill line. */
+    /** A collection receipt hides the bill row and prints no bill line. */
     @Test
     public void collectionReceiptHasNoBill() throws Exception {
         prefs.setVisittype("2");
@@ -116,7 +116,7 @@ public class PrintTest extends AppTest {
         assertFalse(s, s.contains("Bill Amount"));
     }
 
-    /** J14: the share icon saves a picture and offers it through the FileProvider. */
+    /** The share icon saves a picture and offers it through the FileProvider. */
     @Test
     public void receiptIsSharedAsPicture() throws Exception {
         prefs.setVisittype("1");
@@ -134,7 +134,7 @@ public class PrintTest extends AppTest {
         assertTrue(files[0].length() > 0);
     }
 
-    /** J15: PrintReport prints the day's rows (skipping visit type 0) and then the totals. */
+    /** PrintReport prints the day's rows (skipping visit type 0) and then the totals. */
     @Test
     public void reportIsPrintedWithTotals() throws Exception {
         reply("{\"status\":\"success\",\"total_sum_payment\":\"1500\",\"cash_sum_payment\":\"800\","
@@ -164,7 +164,7 @@ public class PrintTest extends AppTest {
         assertEquals(1, s.split("Bill Amount").length - 1);
     }
 
-    /** J16: Printer's button opens the device list; a tapped device is stored; none paired gives a toast. */
+    /** Printer's button opens the device list; a tapped device is stored; none paired gives a toast. */
     @Test
     public void printerIsChosenFromPairedDevices() throws Exception {
         Printer p = receipt();

@@ -63,7 +63,7 @@ public class VisitTest extends AppTest {
         shadowOf(lm).simulateLocation(fix);
     }
 
-    /** J5: the profile of the stored customer is shown, route stored, dial, edit and the visit choices. */
+    /** The profile of the stored customer is shown, route stored, dial, edit and the visit choices. */
     @Test
     public void customerDetailsShowsProfileAndOffersVisits() throws Exception {
         CustomerDetails a = details("1500.00", "0");
@@ -84,7 +84,7 @@ public class VisitTest extends AppTest {
         assertEquals(Arrays.asList("Sales", "Collection", "Enquiry"), items());
     }
 
-    /** J6: bill and amount give the balance, the code goes to the chosen number, the right code records the sale. */
+    /** Bill and amount give the balance, the code goes to the chosen number, the right code records the sale. */
     @Test
     public void salesSendsCodeThenRecordsTheSale() throws Exception {
         prefs.setRoute_id("7");
@@ -113,7 +113,7 @@ public class VisitTest extends AppTest {
         enterCode("482913", "visit_type=1", "allow_flag=1", "bill_amount=500", "collected_amount=200");
     }
 
-    /** J7: the amount lowers the balance, the code goes to the chosen landline, the right code records the collection. */
+    /** The amount lowers the balance, the code goes to the chosen landline, the right code records the collection. */
     @Test
     public void collectionSendsCodeThenRecordsTheCollection() throws Exception {
         prefs.setRoute_id("7");
@@ -137,7 +137,7 @@ public class VisitTest extends AppTest {
         enterCode("771204", "visit_type=2", "allow_flag=1", "collected_amount=500", "balance_amount=1000.0");
     }
 
-    /** J8: reasons are radio rows with one kept checked; the chosen reason and comment are recorded. */
+    /** Reasons are radio rows with one kept checked; the chosen reason and comment are recorded. */
     @Test
     public void enquiryRecordsTheChosenReasonAndComment() throws Exception {
         prefs.setRoute_id("7");
